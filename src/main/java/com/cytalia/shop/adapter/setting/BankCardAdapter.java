@@ -1,0 +1,59 @@
+package com.cytalia.shop.adapter.setting;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dev.commonlib.bean.base.ParamsUtils;
+import com.dev.commonlib.bean.base.WrapBean;
+import com.dev.commonlib.bean.req.base.ReqIdAndUidParams;
+import com.dev.commonlib.bean.resp.user.RespCashWayBean;
+import com.dev.commonlib.listener.OnNoDoubleClickListener;
+import com.dev.commonlib.net.RetrofitCallBack;
+import com.dev.commonlib.net.RetrofitManager;
+import com.dev.commonlib.net.SchedulerTransformer;
+import com.cytalia.shop.R;
+import com.cytalia.shop.biz.UserBiz;
+
+/**
+ * Withdrawal accounts. The delete icon calls the server directly rather than going through a
+ * listener.
+ */
+public class BankCardAdapter extends BaseQuickAdapter<RespCashWayBean, BaseViewHolder> {
+
+    public BankCardAdapter() {
+        super(R.layout.adapter_item_bank_card);
+    }
+
+    @Override
+    protected void convert(final BaseViewHolder helper, final RespCashWayBean item) {
+        helper.setText(R.id.tvCard, item.getAccount());
+        helper.setText(R.id.tvBankName, item.getRemark());
+
+        helper.getView(R.id.ivDelete).setOnClickListener(new OnNoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                deleteItem(helper, item);
+            }
+        });
+    }
+
+    /**
+     * The row is removed only after the delete request succeeds. Its position is read when the
+     * response arrives, so moves made during the request are accounted for.
+     */
+    private void deleteItem(final BaseViewHolder helper, final RespCashWayBean item) {
+        ReqIdAndUidParams params = new ReqIdAndUidParams();
+        params.setId(item.getId());
+        // getUserModel() must not be null here, because its id is sent with the request.
+        params.setMem_user_id(UserBiz.getInstance().getUserModel().getId());
+        RetrofitManager.getApiService().deleteBankCard(ParamsUtils.baseParams(params))
+                .compose(SchedulerTransformer.<WrapBean>transformer()).subscribe(new RetrofitCallBack<WrapBean>() {
+            @Override
+            public void onNext(WrapBean baseBean) {
+                super.onNext(baseBean);
+                remove(helper.getAdapterPosition());
+            }
+        });
+    }
+}

@@ -1,0 +1,25 @@
+package com.dev.commonlib.bean.base;
+
+import com.blankj.utilcode.util.GsonUtils;
+import com.dev.commonlib.bean.req.base.ReqBaseParams;
+
+/**
+ * 请求参数工具类，构建ReqBaseParams对象
+ */
+
+public class ParamsUtils {
+
+    /**
+     * The false argument makes Gson omit null fields. baseParamsIncludeNull writes them as null.
+     */
+    public static ReqBaseParams baseParams(Object t){
+        return new ReqBaseParams(GsonUtils.toJson(t, false));
+    }
+
+    /**
+     * 参数对象里所有的属性都全部添加
+     */
+    public static ReqBaseParams baseParamsIncludeNull(Object t){
+        return new ReqBaseParams(GsonUtils.toJson(t,true));
+    }
+}
