@@ -1,6 +1,6 @@
 package com.dev.commonlib.bean.base;
 
-import com.blankj.utilcode.util.GsonUtils;
+import com.google.gson.GsonBuilder;
 import com.dev.commonlib.bean.req.base.ReqBaseParams;
 
 /**
@@ -13,13 +13,13 @@ public class ParamsUtils {
      * The false argument makes Gson omit null fields. baseParamsIncludeNull writes them as null.
      */
     public static ReqBaseParams baseParams(Object t){
-        return new ReqBaseParams(GsonUtils.toJson(t, false));
+        return new ReqBaseParams(new GsonBuilder().create().toJson(t));
     }
 
     /**
      * 参数对象里所有的属性都全部添加
      */
     public static ReqBaseParams baseParamsIncludeNull(Object t){
-        return new ReqBaseParams(GsonUtils.toJson(t,true));
+        return new ReqBaseParams(new GsonBuilder().serializeNulls().create().toJson(t));
     }
 }

@@ -14,7 +14,8 @@ public class URLHelper {
     }
 
     public static String baseUrl() {
-        return getExtModel().getBaseURL();
+        // The shop.baseUrl setting points the app at another server (the stand-in, in runs and tests).
+        return System.getProperty("shop.baseUrl", getExtModel().getBaseURL());
     }
 
     // 用户协议

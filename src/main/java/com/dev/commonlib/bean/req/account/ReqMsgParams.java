@@ -1,0 +1,43 @@
+package com.dev.commonlib.bean.req.account;
+
+/**
+ * type: 1 account, 2 trade, 3 notice.
+ */
+public class ReqMsgParams {
+    private int page;
+    private int limit;
+    private String mem_user_id;
+    private int type;
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    public String getMem_user_id() {
+        return mem_user_id;
+    }
+
+    public void setMem_user_id(String mem_user_id) {
+        this.mem_user_id = mem_user_id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

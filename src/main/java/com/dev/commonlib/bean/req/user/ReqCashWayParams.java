@@ -1,0 +1,43 @@
+package com.dev.commonlib.bean.req.user;
+
+/**
+ * type: 1 Alipay, 2 bank card.
+ */
+public class ReqCashWayParams {
+    private String mem_user_id;
+    private String account;
+    private String remark;
+    private int type;
+
+    public String getMem_user_id() {
+        return mem_user_id;
+    }
+
+    public void setMem_user_id(String mem_user_id) {
+        this.mem_user_id = mem_user_id;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

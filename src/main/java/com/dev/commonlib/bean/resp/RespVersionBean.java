@@ -1,0 +1,4 @@
+package com.dev.commonlib.bean.resp;
+
+public class RespVersionBean {
+}

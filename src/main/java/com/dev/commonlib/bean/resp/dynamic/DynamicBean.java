@@ -1,0 +1,4 @@
+package com.dev.commonlib.bean.resp.dynamic;
+
+public class DynamicBean {
+}

@@ -1,0 +1,8 @@
+// Stand-in for AgentWeb's com.just.agentweb.IAgentWebSettings: applies WebSettings to the WebView.
+package com.just.agentweb;
+
+import android.webkit.WebView;
+
+public interface IAgentWebSettings {
+    IAgentWebSettings toSetting(WebView webView);
+}
