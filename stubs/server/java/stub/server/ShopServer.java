@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -138,6 +137,18 @@ public class ShopServer {
         return l;
     }
 
+    /** Back to the seeded state, so that each test starts from it. */
+    public synchronized void reset() {
+        db.clear();
+        codes.clear();
+        uploads.clear();
+        try {
+            seed();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     /** Test hook: the payment platform reports the receipt paid (no endpoint does this). */
     public synchronized boolean markPaid(String receiptId) {
         return api.paid(receiptId);
@@ -196,7 +207,7 @@ public class ShopServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            String q = ex.getRequestURI().getRawQuery(), uid = q == null || !q.contains("mem_user_id=") ? "" : q.replaceAll(".*mem_user_id=([^&]*).*", "$1");
             byte[] body = readAll(ex.getRequestBody());
             synchronized (this) {
                 if (path.startsWith("/api/")) {
@@ -216,10 +227,10 @@ public class ShopServer {
                 } else if (path.startsWith("/upload/") && uploads.containsKey(path.substring(8))) {
                     String n = path.substring(8);
                     send(ex, 200, n.endsWith(".png") ? "image/png" : "image/jpeg", uploads.get(n));
-                } else if (path.equals("/index/image/post") && find("users", "id", q.get("mem_user_id")) != null) {
-                    send(ex, 200, "image/png", png("poster-" + q.get("mem_user_id"), 360, 640));
+                } else if (path.equals("/index/image/post") && find("users", "id", uid) != null) {
+                    send(ex, 200, "image/png", png("poster-" + uid, 360, 640));
                 } else {
-                    String html = page(path, q);
+                    String html = page(path, uid);
                     send(ex, html == null ? 404 : 200, "text/html; charset=UTF-8",
                             (html == null ? html("未找到", "<p>页面不存在</p>") : html).getBytes(StandardCharsets.UTF_8));
                 }
@@ -242,15 +253,6 @@ public class ShopServer {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> m = new HashMap<>();
-        if (raw != null) for (String kv : raw.split("&")) {
-            int k = kv.indexOf('=');
-            if (k > 0) m.put(kv.substring(0, k), URLDecoder.decode(kv.substring(k + 1), "UTF-8"));
-        }
-        return m;
     }
 
     /** Multipart form upload: stores the part named "file" and answers its URL. */
@@ -294,8 +296,8 @@ public class ShopServer {
     }
 
     /** Pages by key: /article/<key>, or /index/page/<name> filled with the user's fields ({name}, ...). */
-    private String page(String path, Map<String, String> q) {
-        JsonObject u = find("users", "id", q.get("mem_user_id"));
+    private String page(String path, String uid) {
+        JsonObject u = find("users", "id", uid);
         JsonObject p = find("pages", "key", path.startsWith("/article/") ? path.substring(9) : u == null ? null : path);
         if (p == null) return null;
         String body = s(p, "content");
