@@ -3,7 +3,7 @@ package com.dev.commonlib.net;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.ToastUtils;
+import com.dev.commonlib.utils.ToastUtils;
 import com.dev.commonlib.net.exception.HttpsErrorException;
 import com.google.gson.JsonParseException;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
@@ -46,7 +46,7 @@ public class RetrofitCallBack<T> implements Observer<T> {
      */
     public void onError(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.showShort(msg);
+            ToastUtils.show(msg);
         }
     }
 

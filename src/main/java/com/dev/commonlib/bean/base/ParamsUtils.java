@@ -10,7 +10,7 @@ import com.dev.commonlib.bean.req.base.ReqBaseParams;
 public class ParamsUtils {
 
     /**
-     * The false argument makes Gson omit null fields. baseParamsIncludeNull writes them as null.
+     * Gson leaves null fields out here. baseParamsIncludeNull writes them as null.
      */
     public static ReqBaseParams baseParams(Object t){
         return new ReqBaseParams(new GsonBuilder().create().toJson(t));
