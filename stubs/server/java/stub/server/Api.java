@@ -530,27 +530,6 @@ class Api {
         return String.format("%08X", v.hashCode());
     }
 
-    /** The platform's paid notice: orders 10 → 20, discounts used, exchanged boxes counted received. */
-    boolean paid(String receiptId) {
-        JsonObject r = db.find("receipts", "id", receiptId);
-        if (r == null || i(r, "is_paid") == 1) return r != null;
-        put(r, "is_paid", 1, "pay_time", now(), "pay_method", s(r, "pay_method").isEmpty() ? "微信支付" : s(r, "pay_method"));
-        for (String k : KINDS) {
-            JsonObject m = db.find("marketing", "id", s(r, "mar_" + k + "_id"));
-            if (m != null) put(m, "is_verification", "1", "time_verification", String.valueOf(secs()));
-        }
-        for (JsonObject o : db.where("orders", "fin_receipt_id", receiptId)) {
-            if (i(o, "status") == 10) put(o, "status", 20);
-            JsonObject cat = db.find("categories", "id", s(o, "ite_category_id")), sv = service(s(o, "mem_user_id"), s(cat, "id"));
-            if (sv == null || i(cat, "type") != 1 || i(db.find("commodities", "id", s(o, "ite_commodity_id")), "is_vip") != 1) continue;
-            int q = i(o, "quantity"), ready = i(sv, "count_package_acquired");
-            put(sv, "count_package_acquired", ready - Math.min(q, ready), "count_package_received", i(sv, "count_package_received") + q,
-                    "count_received", i(sv, "count_received") + q * i(sv, "quantity_package"));
-        }
-        message(s(r, "mem_user_id"), 2, "支付成功", "订单" + s(r, "code") + "已支付￥" + money(d(r, "amount_paid")) + "，我们将尽快发货。");
-        return true;
-    }
-
     // ---------------- skin care ----------------
 
     private boolean stopMask(String uid) {

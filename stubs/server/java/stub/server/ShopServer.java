@@ -149,11 +149,6 @@ public class ShopServer {
         }
     }
 
-    /** Test hook: the payment platform reports the receipt paid (no endpoint does this). */
-    public synchronized boolean markPaid(String receiptId) {
-        return api.paid(receiptId);
-    }
-
     synchronized String newId(String prefix) {
         return prefix + (++seq);
     }

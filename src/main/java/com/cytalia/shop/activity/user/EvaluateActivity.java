@@ -16,6 +16,7 @@ import com.dev.commonlib.bean.base.WrapBean;
 import com.dev.commonlib.bean.req.user.ReqEvaluateParams;
 import com.dev.commonlib.bean.resp.order.OrderChildBean;
 import com.dev.commonlib.listener.OnNoDoubleClickListener;
+import com.dev.commonlib.model.MessageEvent;
 import com.dev.commonlib.net.RetrofitCallBack;
 import com.dev.commonlib.net.RetrofitManager;
 import com.dev.commonlib.net.SchedulerTransformer;
@@ -201,10 +202,10 @@ public class EvaluateActivity extends BaseActivity {
                         // The server's info text is shown whether the request succeeded or not.
                         ToastUtils.show(wrapBean.getInfo());
                         if (wrapBean.getCode()==200){
-                            // Listeners match on this exact string, so renaming it breaks their
+                            // Listeners match on this exact action, so renaming it breaks their
                             // refresh. The event is posted before finish(), so they hear it even
                             // as this screen closes.
-                            EventBus.getDefault().post("EVENT_EVALUATE_SUCCESS");
+                            EventBus.getDefault().post(new MessageEvent("EVENT_EVALUATE_SUCCESS"));
                             finish();
                         }
                     }
