@@ -68,7 +68,7 @@ public class FreeGetAdapter extends BaseQuickAdapter<FreeProductEntity, BaseView
                 process3.setEnabled(true);
                 process5.setEnabled(true);
             }
-        } else {
+        } else if (item.getQuantity_get() != 3) {
             process4.setVisibility(View.VISIBLE);
         }
 
