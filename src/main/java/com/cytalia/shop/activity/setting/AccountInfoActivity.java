@@ -17,6 +17,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.cytalia.shop.R;
+import com.cytalia.shop.utils.GlideEngine;
 import com.siberiadante.titlelayoutlib.TitleBarLayout;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -132,6 +133,7 @@ public class AccountInfoActivity extends BaseActivity {
         // result handler cannot tell which source was used.
         PictureSelector.create(AccountInfoActivity.this)
                 .openCamera(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .withAspectRatio(1, 1)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                 .compress(true)// 是否压缩 true or false
                 .enableCrop(true)// 是否裁剪 true or false
@@ -154,6 +156,7 @@ public class AccountInfoActivity extends BaseActivity {
         // camera shot.
         PictureSelector.create(AccountInfoActivity.this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .selectionMode(PictureConfig.SINGLE)
                 .withAspectRatio(1, 1)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                 .compress(true)// 是否压缩 true or false

@@ -27,6 +27,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.cytalia.shop.R;
+import com.cytalia.shop.utils.GlideEngine;
 import com.cytalia.shop.biz.UserBiz;
 import com.siberiadante.titlelayoutlib.TitleBarLayout;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -190,6 +191,7 @@ public class RealNameActivity extends BaseActivity {
         // compressed path.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .selectionMode(PictureConfig.SINGLE)
                 .withAspectRatio(1, 1)
                 .compress(true) // 是否压缩

@@ -30,6 +30,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.cytalia.shop.R;
+import com.cytalia.shop.utils.GlideEngine;
 import com.cytalia.shop.biz.LoginBiz;
 import com.cytalia.shop.biz.UploadImgBiz;
 import com.cytalia.shop.biz.UserBiz;
@@ -223,6 +224,7 @@ public class UserEditInfoActivity extends BaseActivity {
     private void openCameraTakePhoto() {
         PictureSelector.create(this)
                 .openCamera(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .withAspectRatio(1, 1)
                 .compress(true)             //是否压缩
                 .enableCrop(true)// 是否裁剪
@@ -239,6 +241,7 @@ public class UserEditInfoActivity extends BaseActivity {
     private void openGallery() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .selectionMode(PictureConfig.SINGLE)
                 .withAspectRatio(1, 1)
                 .compress(true)             //是否压缩
