@@ -38,4 +38,16 @@ public class MainActivityTest extends AppTestBase {
         ViewPager pager = c.get().findViewById(R.id.viewPager);
         waitFor(() -> pager.getCurrentItem() == 1);
     }
+
+    @Test
+    public void everyTabOpensLoggedOut() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        int[] buttons = {R.id.rbHome, R.id.rbFans, R.id.rbVip, R.id.rbCart, R.id.rbMine, R.id.rbDynamic};
+        for (int i = buttons.length - 1; i >= 0; i--) {
+            a.findViewById(buttons[i]).performClick();
+            int tab = i;
+            waitFor(() -> pager.getCurrentItem() == tab);
+        }
+    }
 }

@@ -11,9 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dev.commonlib.activity.BaseActivity;
 import com.dev.commonlib.model.MessageEvent;
 import com.cytalia.shop.R;
-import com.cytalia.shop.activity.login.LoginActivity;
 import com.cytalia.shop.adapter.common.MyPagerAdapter;
-import com.cytalia.shop.biz.LoginBiz;
 import com.cytalia.shop.fragment.main.DynamicFragment;
 import com.cytalia.shop.fragment.main.FansFragment;
 import com.cytalia.shop.fragment.main.HomeFragment;
@@ -29,7 +27,6 @@ import java.util.ArrayList;
 
 /**
  * 主页：底部 tab 切换 首页、粉丝、会员、购物车、我的、动态。
- * 除首页外的 tab 需要登录，未登录时打开登录页并停在首页。
  */
 public class MainActivity extends BaseActivity {
 
@@ -76,22 +73,22 @@ public class MainActivity extends BaseActivity {
 
                 switch (checkedId) {
                     case R.id.rbHome:
-                        showPage(0);
+                        mViewPager.setCurrentItem(0, false);
                         break;
                     case R.id.rbFans:
-                        showPage(1);
+                        mViewPager.setCurrentItem(1, false);
                         break;
                     case R.id.rbVip:
-                        showPage(2);
+                        mViewPager.setCurrentItem(2, false);
                         break;
                     case R.id.rbCart:
-                        showPage(3);
+                        mViewPager.setCurrentItem(3, false);
                         break;
                     case R.id.rbMine:
-                        showPage(4);
+                        mViewPager.setCurrentItem(4, false);
                         break;
                     case R.id.rbDynamic:
-                        showPage(5);
+                        mViewPager.setCurrentItem(5, false);
                         break;
                 }
             }
@@ -138,18 +135,6 @@ public class MainActivity extends BaseActivity {
                 radioGroup.check(R.id.rbDynamic);
                 break;
         }
-    }
-
-    /**
-     * 未登录时只能看首页：其它 tab 打开登录页，并切回首页
-     */
-    private void showPage(int index) {
-        if (index != 0 && !LoginBiz.isLogin()) {
-            radioGroup.check(R.id.rbHome);
-            jumpToActivity(LoginActivity.class);
-            return;
-        }
-        mViewPager.setCurrentItem(index, false);
     }
 
     @Override
