@@ -3,7 +3,6 @@ package com.cytalia.shop;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
-import com.umeng.commonsdk.UMConfigure;
 
 /**
  * 应用入口：只做代码首次使用前需要的初始化
@@ -16,8 +15,5 @@ public class ShopApplication extends Application {
         // Must be first: ResUtil, ToastUtils, SPUtils, GlideManger and ActivityUtils.getTopActivity
         // all go through Utils.getApp().
         Utils.init(this);
-        // 友盟统计：每个页面都调用 MobclickAgent.onResume/onPause
-        UMConfigure.preInit(this, "YOUR_UMENG_APPKEY", "umeng");
-        UMConfigure.init(this, "YOUR_UMENG_APPKEY", "umeng", UMConfigure.DEVICE_TYPE_PHONE, "");
     }
 }

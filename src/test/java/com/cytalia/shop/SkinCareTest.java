@@ -113,6 +113,8 @@ public class SkinCareTest extends AppTestBase {
     }
 
     private static View row(RecyclerView rv, int position) {
+        // lets a changed row's animation end, as it has before a user taps it again
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
         return h == null ? null : h.itemView;
     }
