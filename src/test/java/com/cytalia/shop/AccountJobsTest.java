@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -56,10 +55,6 @@ public class AccountJobsTest extends AppTestBase {
 
     // ---------------- helpers ----------------
 
-    private static <T extends Activity> T open(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
     /** Taps as a user does: OnNoDoubleClickListener drops a second tap on a view within 600 ms. */
     private void tap(View v) {
         Long last = tapped.get(v);
@@ -70,27 +65,6 @@ public class AccountJobsTest extends AppTestBase {
 
     private void tap(Activity a, int id) {
         tap(a.findViewById(id));
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the toast; a check that sends nothing shows it at once. */
-    private static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The next activity a started, waiting for it when a reply has to come first. */

@@ -343,14 +343,6 @@ public class MoneyTest extends AppTestBase {
         throw new AssertionError("no coupon tab " + type);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static Predicate<View> text(String s) {
         return v -> v instanceof TextView && ((TextView) v).getText().toString().equals(s);
     }

@@ -19,10 +19,8 @@ import com.cytalia.shop.fragment.OrderChildFragment;
 import com.dev.commonlib.bean.resp.order.OrderChildBean;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -67,10 +65,6 @@ public abstract class OrderTestBase extends AppTestBase {
         return new Intent(RuntimeEnvironment.getApplication(), c);
     }
 
-    static <T extends Activity> T open(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
     /** The app's next start of a screen of class c (earlier starts of others are passed over). */
     static Intent started(Class<? extends Activity> c) {
         Intent[] found = new Intent[1];
@@ -103,14 +97,6 @@ public abstract class OrderTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The first view under root (root included) that p accepts, or null. */
     static View find(View root, Predicate<View> p) {
         if (p.test(root)) return root;
@@ -132,10 +118,6 @@ public abstract class OrderTestBase extends AppTestBase {
     /** Taps an entry of the latest dialog (the pay sheet, a picker's "确定"). */
     static void choose(String entry) {
         tap(find(dialog(), entry));
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The list scrolled to row i and laid out, as a user scrolls to it; then row i is bound. */

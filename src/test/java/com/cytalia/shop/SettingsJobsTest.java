@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -79,10 +78,6 @@ public class SettingsJobsTest extends AppTestBase {
 
     // ---------------- helpers ----------------
 
-    private static <T extends Activity> T open(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
     /** OnNoDoubleClickListener drops a second tap on a view within 600 ms, so taps are spaced as a user's. */
     private void tap(View v) {
         Long last = tapped.get(v);
@@ -98,30 +93,6 @@ public class SettingsJobsTest extends AppTestBase {
 
     private void tapText(String text) {
         tap(textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static Intent started(Activity a, Class<?> expected) {

@@ -92,10 +92,6 @@ public class SkinCareTest extends AppTestBase {
         assertTrue(v.performClick());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The shown TextView under root whose text is s (e.g. a title bar's right text). */
     private static TextView find(View root, String s) {
         if (root instanceof TextView && root.isShown() && s.equals(((TextView) root).getText().toString())) {
@@ -124,10 +120,6 @@ public class SkinCareTest extends AppTestBase {
             if (o.get("status").getAsString().equals(status)) return o;
         }
         return null;
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** K1: pick 6 minutes on the strip, start (server log running), count down, stop through the dialog. */

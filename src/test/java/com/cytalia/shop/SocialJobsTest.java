@@ -432,10 +432,6 @@ public class SocialJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The WeChat SDK finds no WeChat: a toast and the install dialog. */
     static Dialog assertWeChatMissing() {
         assertEquals("未安装应用", ShadowToast.getTextOfLatestToast());
