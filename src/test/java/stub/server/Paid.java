@@ -3,8 +3,8 @@ package stub.server;
 import com.google.gson.JsonObject;
 
 /**
- * Test side of the payment platform: nothing in the app or in stubs/ marks a receipt paid, so a
- * test stands for the platform's paid notice with this.
+ * Test side of the payment platform: no request to the app or to stubs/ marks a receipt paid (only
+ * the seeded past orders are paid), so a test stands for the platform's paid notice with this.
  */
 public final class Paid {
 

@@ -42,8 +42,7 @@ public class AgentWeb {
         }
         b.parent.addView(frame, b.layoutParams);
         webView.setWebChromeClient(b.webChromeClient);
-        webView.setWebViewClient(b.webViewClient != null ? b.webViewClient
-                : new DefaultWebClient(this, activity, b.openOtherPageWays, b.interceptUnknownUrl));
+        webView.setWebViewClient(new DefaultWebClient(this, activity, b.openOtherPageWays, b.interceptUnknownUrl));
     }
 
     void showLoading(boolean loading) {
@@ -115,7 +114,6 @@ public class AgentWeb {
         private ViewGroup.LayoutParams layoutParams;
         private int indicatorColor, indicatorHeight;
         private WebChromeClient webChromeClient;
-        private WebViewClient webViewClient;
         private WebView webView;
         private IAgentWebSettings settings;
         private boolean interceptUnknownUrl;
@@ -144,9 +142,8 @@ public class AgentWeb {
             return this;
         }
 
-        /** null keeps the DefaultWebClient. */
+        /** The code passes null: the DefaultWebClient stays. */
         public Builder setWebViewClient(WebViewClient webViewClient) {
-            this.webViewClient = webViewClient;
             return this;
         }
 

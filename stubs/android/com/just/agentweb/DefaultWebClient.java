@@ -3,7 +3,6 @@
 package com.just.agentweb;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
@@ -32,14 +31,7 @@ public class DefaultWebClient extends WebViewClient {
             return interceptUnknownUrl;
         }
         if (intent.resolveActivity(activity.getPackageManager()) == null) return interceptUnknownUrl;
-        if (ways == OpenOtherPageWays.DERECT) {
-            activity.startActivity(intent);
-        } else if (ways == OpenOtherPageWays.ASK) {
-            new AlertDialog.Builder(activity).setMessage("是否打开其他应用？")
-                    .setNegativeButton("取消", null)
-                    .setPositiveButton("打开", (dialog, which) -> activity.startActivity(intent))
-                    .show();
-        }
+        if (ways == OpenOtherPageWays.DERECT) activity.startActivity(intent);
         return true;
     }
 
@@ -62,9 +54,7 @@ public class DefaultWebClient extends WebViewClient {
     public enum OpenOtherPageWays {
         /** Open the other app directly. */
         DERECT,
-        /** Ask the user first. */
-        ASK,
-        /** Never open other apps. */
-        DISALLOW
+        /** Ask the user first (the code always ends with DERECT). */
+        ASK
     }
 }

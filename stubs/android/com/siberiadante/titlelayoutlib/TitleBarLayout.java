@@ -26,10 +26,6 @@ public class TitleBarLayout extends RelativeLayout {
     private boolean leftImageClickable = true;
     private View.OnClickListener leftClickListener;
 
-    public TitleBarLayout(Context context) {
-        this(context, null);
-    }
-
     public TitleBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         int padding = dp(12);

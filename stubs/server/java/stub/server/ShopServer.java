@@ -202,7 +202,7 @@ public class ShopServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            String q = ex.getRequestURI().getRawQuery(), uid = q == null || !q.contains("mem_user_id=") ? "" : q.replaceAll(".*mem_user_id=([^&]*).*", "$1");
+            String q = ex.getRequestURI().getRawQuery(), uid = param(q, "mem_user_id");
             byte[] body = readAll(ex.getRequestBody());
             synchronized (this) {
                 if (path.startsWith("/api/")) {
@@ -224,6 +224,11 @@ public class ShopServer {
                     send(ex, 200, n.endsWith(".png") ? "image/png" : "image/jpeg", uploads.get(n));
                 } else if (path.equals("/index/image/post") && find("users", "id", uid) != null) {
                     send(ex, 200, "image/png", png("poster-" + uid, 360, 640));
+                } else if (path.equals("/passport")) {
+                    // The dealer site's home page (URLHelper.getDistributorHomeUrl) for the user with that dealer id.
+                    JsonObject d = find("users", "cha_distributor_id", param(q, "cha_distributor_id"));
+                    String html = d == null ? html("未找到", "<p>经销商不存在</p>") : html("经销商中心", "<p>经销商：" + esc(s(d, "name")) + "</p>");
+                    send(ex, d == null ? 404 : 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
                 } else {
                     String html = page(path, uid);
                     send(ex, html == null ? 404 : 200, "text/html; charset=UTF-8",
@@ -234,6 +239,11 @@ public class ShopServer {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A query parameter's raw value ("" without it). */
+    private static String param(String q, String name) {
+        return q == null || !q.contains(name + "=") ? "" : q.replaceAll(".*" + name + "=([^&]*).*", "$1");
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

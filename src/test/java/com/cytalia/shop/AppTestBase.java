@@ -48,6 +48,7 @@ public abstract class AppTestBase {
         if (server == null) {
             server = ShopServer.start(0);
             System.setProperty("shop.baseUrl", server.baseUrl());
+            System.setProperty("shop.appUrl", server.baseUrl()); // the dealer site
         }
         server.reset();
         // utilcode keeps its SharedPreferences across tests: start each one logged out, cart empty.

@@ -310,7 +310,7 @@ public class HomeCartTest extends AppTestBase {
         click(p3.findViewById(R.id.tvAdd));
         click(p3.findViewById(R.id.tvAdd));
         assertEquals("3", text(p3, R.id.tvNum));
-        assertEquals("387.0", text(p3, R.id.tvPrice));
+        assertEquals("387.00", text(p3, R.id.tvPrice));
         click(p3.findViewById(R.id.tvReduce));
         click(row(cart, 0).findViewById(R.id.rootView));
         assertEquals("317.00", text(page, R.id.tvAllPrice));
@@ -323,10 +323,14 @@ public class HomeCartTest extends AppTestBase {
         click(byText(dialog("确定删除所选商品吗").getWindow().getDecorView(), "确定"));
         assertEquals(Arrays.asList("p4"), ShopCartBiz.getInstance().getShopCartId());
         waitFor(() -> names(cart).equals(Arrays.asList("烟酰胺美白面膜")));
+        assertEquals("0.00", text(page, R.id.tvAllPrice)); // the rows that remain are unticked
+        click(row(cart, 0).findViewById(R.id.rootView));
+        assertEquals("79.00", text(page, R.id.tvAllPrice));
 
         click(byText(page, "清空所有"));
         click(byText(dialog("确定清空所有商品吗").getWindow().getDecorView(), "确定"));
         assertEquals(0, cart.getAdapter().getItemCount());
+        assertEquals("0.00", text(page, R.id.tvAllPrice));
         assertFalse(SPUtils.getInstance().contains("SP_SHOP_CART"));
         click(page.findViewById(R.id.tvBuy));
         assertNull(shadowOf(main).getNextStartedActivity());

@@ -192,9 +192,10 @@ public class MoneyTest extends AppTestBase {
         safety.findViewById(R.id.tvBlankCard).performClick();
         ActivityController<BankCardActivity> cardsC = next(safety, BankCardActivity.class);
         RecyclerView list = cardsC.get().findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("6222020000001234", text(row(list, 1), R.id.tvCard));
-        assertEquals("中国工商银行", text(row(list, 1), R.id.tvBankName));
+        // only the bank cards (type 2), not the Alipay account
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("6222020000001234", text(row(list, 0), R.id.tvCard));
+        assertEquals("中国工商银行", text(row(list, 0), R.id.tvBankName));
 
         find(cardsC.get().findViewById(R.id.titleLayout), text("添加银行卡")).performClick();
         AddBankCardActivity add = next(cardsC.get(), AddBankCardActivity.class).get();
@@ -221,7 +222,7 @@ public class MoneyTest extends AppTestBase {
         assertEquals("中国建设银行", card.get("remark").getAsString());
 
         cardsC.pause().resume();
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -229,8 +230,8 @@ public class MoneyTest extends AppTestBase {
         login();
         BankCardActivity cards = Robolectric.buildActivity(BankCardActivity.class).setup().get();
         RecyclerView list = cards.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        row(list, 1).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
         Intent edit = shadowOf(cards).peekNextStartedActivity();
         assertNotNull(edit.getSerializableExtra("cashWayBean"));
         AddBankCardActivity add = next(cards, AddBankCardActivity.class).get();
@@ -248,8 +249,8 @@ public class MoneyTest extends AppTestBase {
         assertEquals("6222029999999999", pm2.get("account").getAsString());
         assertEquals("中国工商银行", pm2.get("remark").getAsString());
 
-        row(list, 1).findViewById(R.id.ivDelete).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.ivDelete).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertNull(server.find("payments", "id", "pm2"));
         assertEquals(1, server.where("payments", "mem_user_id", "u1").size());
     }

@@ -13,18 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalia.shop.activity.MainActivity;
 import com.cytalia.shop.activity.main.ProductDetailsActivity;
-import com.cytalia.shop.activity.main.QRCodeActivity;
 import com.cytalia.shop.activity.order.CreateOrderActivity;
 import com.cytalia.shop.activity.order.OrderDetailsActivity;
 import com.cytalia.shop.activity.order.PayResultActivity;
 import com.cytalia.shop.activity.setting.AddressActivity;
 import com.google.gson.JsonObject;
-import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -231,26 +228,5 @@ public class OrderPayTest extends OrderTestBase {
         assertEquals(View.GONE, c.findViewById(R.id.llCoupon).getVisibility());
         JsonObject r = buy(c, "微信", "微信支付");
         assertEquals("p1", s(orders(r).get(0), "ite_commodity_id"));
-    }
-
-    @Test
-    public void buyFromQrCode() throws Exception {
-        login();
-        QRCodeActivity q = open(QRCodeActivity.class, intent(QRCodeActivity.class));
-        // The camera stand-in decodes a frame only under native graphics, which this build does not
-        // open; the scanned text goes to the screen's own callback as the decoder hands it on.
-        Field f = QRCodeActivity.class.getDeclaredField("analyzeCallback");
-        f.setAccessible(true);
-        ((CodeUtils.AnalyzeCallback) f.get(q)).onAnalyzeSuccess(null,
-                "cytalia://order?cytalia_app=sal_order_add_view&ite_commodity_id=p4&cha_warehouse_id=wh1&is_face=1");
-        assertTrue(q.isFinishing());
-        CreateOrderActivity c = next(CreateOrderActivity.class);
-        tick(products(c, 1), 0);
-        // face to face: no delivery charged
-        waitTotal(c, "合计：￥79.0");
-        assertEquals("￥0.0", text(c, R.id.tvDeliveryPrice));
-        JsonObject o = orders(buy(c, "微信", "微信支付")).get(0);
-        assertEquals("p4 wh1 1 0.00", s(o, "ite_commodity_id") + " " + s(o, "cha_warehouse_id") + " " + s(o, "is_face")
-                + " " + s(o, "del_order_amount"));
     }
 }

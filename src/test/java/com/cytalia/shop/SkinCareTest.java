@@ -244,15 +244,21 @@ public class SkinCareTest extends AppTestBase {
         assertEquals(75600, k1.get("time_clock").getAsInt());
         assertEquals("[1, 0, 1, 0, 1, 0, 0]", k1.get("weekdays").getAsString());
         assertEquals("晚间敷面膜", k1.get("remark").getAsString());
-        waitFor(() -> !((android.widget.Switch) row(rv, 0).findViewById(R.id.switchName)).isChecked());
+        // the switch flips on the tap itself; the row is rebound once the app has the server's answer
+        waitFor(() -> validInList(rv) == 0);
+        assertFalse(((android.widget.Switch) row(rv, 0).findViewById(R.id.switchName)).isChecked());
 
         tap(row(rv, 0).findViewById(R.id.switchName));
-        waitFor(() -> k1.get("is_valid").getAsInt() == 1);
+        waitFor(() -> k1.get("is_valid").getAsInt() == 1 && validInList(rv) == 1);
 
         server.t("clocks").remove(k1);
         tap(row(rv, 0).findViewById(R.id.switchName));
         waitFor(() -> "提醒不存在".equals(toast()));
-        assertEquals(1, ((com.dev.commonlib.bean.resp.account.RespSkinReminderBean) adapter(rv).getData().get(0)).getIs_valid());
+        assertEquals(1, validInList(rv));
+    }
+
+    private static int validInList(RecyclerView rv) {
+        return ((com.dev.commonlib.bean.resp.account.RespSkinReminderBean) adapter(rv).getData().get(0)).getIs_valid();
     }
 
     /** K4: from the list footer, set 07:30 on the wheels, drop Tuesday, label it, add; the list shows it. */

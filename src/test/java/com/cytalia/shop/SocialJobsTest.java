@@ -108,7 +108,7 @@ public class SocialJobsTest extends AppTestBase {
         tap(vip.findViewById(R.id.llPost));
         assertEquals(PostImgActivity.class.getName(), next(a).getComponent().getClassName());
         tap(vip.findViewById(R.id.ivJumpVipCenter));
-        assertEquals("https://app.shopdemo.example/passport?cha_distributor_id=dist1", next(a).getStringExtra("webUrl"));
+        assertEquals(server.baseUrl() + "/passport?cha_distributor_id=dist1", next(a).getStringExtra("webUrl"));
         tap(vip.findViewById(R.id.llRedPackageShare));
         Intent red = next(a);
         assertEquals(WebViewActivity.class.getName(), red.getComponent().getClassName());

@@ -240,8 +240,9 @@ public class WebPagesTest extends AppTestBase {
         assertEquals(View.VISIBLE, vip.findViewById(R.id.ivJumpVipCenter).getVisibility());
         vip.findViewById(R.id.ivJumpVipCenter).performClick();
         WebViewActivity web = openWeb(m, WebViewActivity.class);
-        assertEquals("https://app.shopdemo.example/passport?cha_distributor_id=dist1", shadowOf(webView(web)).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "/passport?cha_distributor_id=dist1", shadowOf(webView(web)).getLastLoadedUrl());
         assertEquals(View.GONE, web.findViewById(R.id.titleLayout).getVisibility());
+        assertTrue(load(web).contains(user.get("name").getAsString()));
 
         bridge(web).jsCallInvite();
         assertShared("邀请代理", server.baseUrl() + "/weixin/index/passport?redirect=/weixin/dealer/invite?referer_id=dist1",

@@ -6,7 +6,6 @@ public class WheelView {
 
     public static class DividerConfig {
         public int color = 0xFFE0E0E0;
-        public float ratio = 0.1f;
 
         public DividerConfig setColor(int color) {
             this.color = color;
@@ -14,7 +13,6 @@ public class WheelView {
         }
 
         public DividerConfig setRatio(float ratio) {
-            this.ratio = ratio;
             return this;
         }
     }

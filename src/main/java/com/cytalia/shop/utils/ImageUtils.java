@@ -1,9 +1,7 @@
 package com.cytalia.shop.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
@@ -22,20 +20,10 @@ public class ImageUtils {
     private static final int QUALITY = 90;
 
     /**
-     * 资源图片转 Bitmap；非位图资源（如自适应图标）画到新 Bitmap 上
+     * 资源图片（位图）转 Bitmap
      */
     public static Bitmap getBitmap(int resId) {
-        Drawable drawable = ContextCompat.getDrawable(Utils.getApp(), resId);
-        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
-            return ((BitmapDrawable) drawable).getBitmap();
-        }
-        int width = Math.max(drawable.getIntrinsicWidth(), 1);
-        int height = Math.max(drawable.getIntrinsicHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, width, height);
-        drawable.draw(canvas);
-        return bitmap;
+        return ((BitmapDrawable) ContextCompat.getDrawable(Utils.getApp(), resId)).getBitmap();
     }
 
     /**

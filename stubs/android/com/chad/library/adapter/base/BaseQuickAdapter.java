@@ -53,10 +53,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
-    public T getItem(int position) {
-        return position >= 0 && position < mData.size() ? mData.get(position) : null;
-    }
-
     /** Replaces the rows; load-more starts over. */
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;

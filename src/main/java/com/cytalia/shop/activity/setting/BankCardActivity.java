@@ -70,9 +70,10 @@ public class BankCardActivity extends BaseActivity {
     private void queryBankList() {
         ReqBankCardParams reqBankCardParams = new ReqBankCardParams();
         reqBankCardParams.setLimit(20);
-        // Only the first 20 entries are fetched, and no load-more is wired. No type filter is set
-        // here, unlike AliPayActivity.
+        // Only the first 20 entries are fetched, and no load-more is wired. Type 2 (bank card) is
+        // the type AddBankCardActivity saves, as AliPayActivity asks for its own type 1.
         reqBankCardParams.setPage(1);
+        reqBankCardParams.setType(2);
         reqBankCardParams.setMem_user_id(UserBiz.getInstance().getUserModel().getId());
         RetrofitManager.getApiService().cashWayList(ParamsUtils.baseParams(reqBankCardParams))
                 .compose(SchedulerTransformer.transformer())

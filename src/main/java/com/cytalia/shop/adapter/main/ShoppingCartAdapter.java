@@ -48,9 +48,9 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<RespProductBean, BaseV
                 listener.onAllPriceChange();
             }
         });
-        // Shows the line total, unit price times quantity. For example, price 12.5 with quantity 3
-        // shows "37.5".
-        helper.setText(R.id.tvPrice, String.valueOf(Double.valueOf(NumberUtils.changeReqDouble(item.getPrice())) * item.getNum()));
+        // Shows the line total, unit price times quantity, to two decimals. For example, price 12.5
+        // with quantity 3 shows "37.50".
+        helper.setText(R.id.tvPrice, NumberUtils.changeReqDouble(String.valueOf(Double.valueOf(NumberUtils.changeReqDouble(item.getPrice())) * item.getNum())));
         helper.setText(R.id.tvNum, String.valueOf(item.getNum()));
         // Minus is disabled at 1 so the buttons never take the quantity below 1.
         if (item.getNum() <= 1) {
@@ -91,7 +91,7 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<RespProductBean, BaseV
         } else {
             helper.getView(R.id.tvReduce).setEnabled(true);
         }
-        helper.setText(R.id.tvPrice, String.valueOf(Double.valueOf(NumberUtils.changeReqDouble(item.getPrice())) * item.getNum()));
+        helper.setText(R.id.tvPrice, NumberUtils.changeReqDouble(String.valueOf(Double.valueOf(NumberUtils.changeReqDouble(item.getPrice())) * item.getNum())));
         helper.setText(R.id.tvNum, String.valueOf(item.getNum()));
         listener.onAllPriceChange();
     }

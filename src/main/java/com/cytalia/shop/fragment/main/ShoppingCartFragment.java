@@ -100,19 +100,23 @@ public class ShoppingCartFragment extends LazyFragment {
                 buySelect();
             }
         });
-        // Totals the checked rows each time the adapter's listener fires. Prices are strings and
-        // must parse as numbers, because Double.valueOf throws on anything else. For example, 2 ×
-        // "3.50" plus 1 × "10" gives 17.0.
-        adapter.setListener(()->{
-            List<RespProductBean> list = adapter.getData();
-            double s=0;
-            for (int i=0;i<list.size();i++){
-                if (list.get(i).isChecked()){
-                    s=s+(list.get(i).getNum()*Double.valueOf(list.get(i).getPrice()));
-                }
+        adapter.setListener(this::countAllPrice);
+    }
+
+    /**
+     * Totals the checked rows each time the adapter's listener fires and each time the rows are
+     * replaced. Prices are strings and must parse as numbers, because Double.valueOf throws on
+     * anything else. For example, 2 × "3.50" plus 1 × "10" gives 17.00.
+     */
+    private void countAllPrice() {
+        List<RespProductBean> list = adapter.getData();
+        double s=0;
+        for (int i=0;i<list.size();i++){
+            if (list.get(i).isChecked()){
+                s=s+(list.get(i).getNum()*Double.valueOf(list.get(i).getPrice()));
             }
-            tvAllPrice.setText(NumberUtils.changeReqDouble(String.valueOf(s)));
-        });
+        }
+        tvAllPrice.setText(NumberUtils.changeReqDouble(String.valueOf(s)));
     }
 
     @Override
@@ -126,6 +130,7 @@ public class ShoppingCartFragment extends LazyFragment {
         // With no stored ids, the list is emptied and no request is sent.
         if (EmptyUtils.isEmpty(ids)){
             adapter.setNewData(null);
+            countAllPrice();
             return;
         }
         ReqProductListParams params=new ReqProductListParams();
@@ -146,6 +151,7 @@ public class ShoppingCartFragment extends LazyFragment {
                             // oriData keeps the same list instance that the adapter displays.
                             oriData=bean.getData();
                             adapter.setNewData(oriData);
+                            countAllPrice();
                         }else {
                             ToastUtils.show(bean.getInfo());
                         }
@@ -213,6 +219,7 @@ public class ShoppingCartFragment extends LazyFragment {
                         // reloading from the server.
                         ShopCartBiz.getInstance().deleteAll();
                         adapter.setNewData(null);
+                        countAllPrice();
                         ensureDialog.dismiss();
                     }
                 });

@@ -50,7 +50,8 @@ public class URLHelper {
 
     // 邀请达人地址
     public static String getDistributorHomeUrl() {
-        return "https://app.shopdemo.example/passport?cha_distributor_id=";
+        // The shop.appUrl setting points the dealer site at another host (the stand-in, in runs and tests).
+        return System.getProperty("shop.appUrl", "https://app.shopdemo.example") + "/passport?cha_distributor_id=";
     }
 
     // 朋友分享地址
