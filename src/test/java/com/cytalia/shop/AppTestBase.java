@@ -57,6 +57,10 @@ public abstract class AppTestBase {
 
     @After
     public void dropEventBus() {
+        // Replies still on their way belong to this test (a stale "logged in elsewhere" check would log
+        // the next test out): let them land first.
+        sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         // EventBus is a process-wide singleton: screens of an earlier test must not hear this one's events.
         EventBus.clearCaches();
         try {
