@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -209,6 +210,10 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity a = open(LoginActivity.class, null);
         tap(a, R.id.ivAli);
         toast("支付宝授权失败");
+        signIn("alipay.", "openid", "2088000000000099", "authcode", "");
+        tap(a, R.id.ivAli);
+        toast("授权码无效");
+        assertNull(shadowOf(a).getNextStartedActivity());
         signIn("alipay.", "openid", "2088000000000099", "authcode", "AC5678");
         tap(a, R.id.ivAli);
         Intent invite = started(a, InviteCodeActivity.class);
@@ -236,6 +241,13 @@ public class AccountJobsTest extends AppTestBase {
         InviteCodeActivity a = open(InviteCodeActivity.class, started(login, InviteCodeActivity.class));
         type(a, R.id.edtContent, "NOPE0000");
         toast("未查询到该用户信息");
+        synchronized (server) { // the reply for REFR0002 comes after the user typed on
+            type(a, R.id.edtContent, "REFR0002");
+            type(a, R.id.edtContent, "REFR00021");
+        }
+        sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, a.findViewById(R.id.tvNext).getVisibility());
         type(a, R.id.edtContent, "13800000002");
         waitFor(() -> a.findViewById(R.id.llAgentInfo).getVisibility() == View.VISIBLE);
         assertEquals("会员：李推荐", text(a, R.id.tvName));
@@ -272,6 +284,9 @@ public class AccountJobsTest extends AppTestBase {
         type(r, R.id.edtPsd, "pass05");
         tap(r, R.id.tvRegister);
         toast("请确认密码");
+        type(r, R.id.edtPsdAgain, "pass06");
+        tap(r, R.id.tvRegister);
+        toast("两次输入的密码不一致");
         type(r, R.id.edtPsdAgain, "pass05");
 
         tap(r, R.id.ivMore);

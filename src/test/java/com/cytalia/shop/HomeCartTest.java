@@ -143,6 +143,9 @@ public class HomeCartTest extends AppTestBase {
         click(p2.findViewById(R.id.tvAction2));
         RespProductBean bean = (RespProductBean) shadowOf(p2).getNextStartedActivity().getSerializableExtra("productBean");
         assertEquals("59.00", bean.getPrice());
+
+        Robolectric.buildActivity(ProductDetailsActivity.class, detailsIntent("gone")).setup();
+        toast("商品不存在");
     }
 
     // [H3] share through the WeChat SDK: no WeChat here, so the "not installed" toast and dialog.
@@ -200,6 +203,9 @@ public class HomeCartTest extends AppTestBase {
         Intent web = shadowOf(qr).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.com/page?a=1", web.getStringExtra("webUrl"));
+        frame("tel:10086");
+        qr = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
+        assertEquals("tel:10086", shadowOf(qr).getNextStartedActivity().getStringExtra("webUrl"));
 
         frame("x://y?cytalia_app=sal_order_add_view&ite_commodity_id=p2");
         qr = Robolectric.buildActivity(QRCodeActivity.class).setup().get();

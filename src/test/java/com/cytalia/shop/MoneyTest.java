@@ -285,9 +285,9 @@ public class MoneyTest extends AppTestBase {
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         NumberPicker year = find(picker.getWindow().getDecorView(), v -> v instanceof NumberPicker);
-        int latest = Calendar.getInstance().get(Calendar.YEAR) - 18;
+        int latest = Calendar.getInstance().get(Calendar.YEAR);
         assertEquals(String.valueOf(latest), year.getDisplayedValues()[year.getValue()]);
-        assertEquals(String.valueOf(latest - 70 + 18), year.getDisplayedValues()[0]);
+        assertEquals(String.valueOf(latest - 70), year.getDisplayedValues()[0]);
         find(picker.getWindow().getDecorView(), text("完成")).performClick();
         assertFalse(picker.isShowing());
     }

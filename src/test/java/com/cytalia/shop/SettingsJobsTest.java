@@ -159,16 +159,21 @@ public class SettingsJobsTest extends AppTestBase {
     private static byte[] picked(Activity a, Class<?> picker, String name) throws Exception {
         ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(picker.getName(), req.intent.getComponent().getClassName());
-        File f = new File(a.getCacheDir(), name);
         byte[] bytes = ("image " + name).getBytes(StandardCharsets.UTF_8);
+        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, result(a, name, bytes));
+        sleep(850); // PictureSelector opens at most once in 800 ms
+        return bytes;
+    }
+
+    /** PictureSelector's result for one picked, compressed image of these bytes. */
+    private static Intent result(Activity a, String name, byte[] bytes) throws Exception {
+        File f = new File(a.getCacheDir(), name);
         Files.write(f.toPath(), bytes);
         LocalMedia m = new LocalMedia();
         m.setPath(f.getPath());
         m.setCompressed(true);
         m.setCompressPath(f.getPath());
-        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m))));
-        sleep(850); // PictureSelector opens at most once in 800 ms
-        return bytes;
+        return PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m)));
     }
 
     /** The URL the server stand-in serves the uploaded bytes at. */
@@ -393,6 +398,24 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("张小美", text(again, R.id.edtName));
     }
 
+    /** S12 photos: a pick that returns to a recreated screen fills its slot; a refused upload is told. */
+    @Test
+    public void realNamePhotos() throws Exception {
+        login();
+        grant();
+        ActivityController<RealNameActivity> c = Robolectric.buildActivity(RealNameActivity.class).setup();
+        tap(c.get(), R.id.ivIDFront);
+        ShadowActivity.IntentForResult req = shadowOf(c.get()).getNextStartedActivityForResult();
+        c.recreate();
+        shadowOf(c.get()).callOnActivityResult(req.requestCode, Activity.RESULT_OK, result(c.get(), "front.jpg", new byte[]{1}));
+        waitFor(() -> server.uploads.size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        sleep(850);
+        tap(c.get(), R.id.ivIDBack);
+        req = shadowOf(c.get()).getNextStartedActivityForResult();
+        shadowOf(c.get()).receiveResult(req.intent, Activity.RESULT_OK, result(c.get(), "back.jpg", new byte[0]));
+        toast("请上传图片");
+    }
+
     /** S14 (deprecated): a refused camera is toasted; a picked picture is read and nothing is sent. */
     @Test
     public void oldAccountInfo() throws Exception {
@@ -459,6 +482,23 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("520111", f(a1, "sys_area_code"));
         c.pause().resume();
         waitFor(() -> text(row(rv, "演示用户    13800000001"), R.id.tvContent).endsWith("花溪大道200号"));
+    }
+
+    /** S7 pages: page 2 is appended, then the empty page 3 ends load-more. */
+    @Test
+    public void addressListPages() {
+        login();
+        for (int i = 0; i < 24; i++) {
+            JsonObject copy = server.find("addresses", "id", "a2").deepCopy();
+            copy.addProperty("id", "x" + i);
+            server.t("addresses").add(copy);
+        }
+        RecyclerView rv = open(AddressActivity.class, null).findViewById(R.id.recyclerView);
+        waitFor(() -> size(rv) == 20);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitFor(() -> size(rv) == 26);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitFor(() -> rv.getAdapter().getItemCount() == 26);
     }
 
     /** S8: the checks in order, a county picked from assets/areas.json, default on; the list shows it. */

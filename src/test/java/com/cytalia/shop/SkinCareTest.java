@@ -29,6 +29,7 @@ import com.cytalia.shop.activity.main.SkinReminderAddNewActivity;
 import com.cytalia.shop.activity.main.SkinResearchActivity;
 import com.cytalia.shop.activity.order.CreateOrderActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dev.commonlib.bean.resp.product.RespProductTypeBean;
 import com.dev.commonlib.model.MessageEvent;
 import com.google.gson.JsonObject;
 
@@ -44,6 +45,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -257,6 +260,22 @@ public class SkinCareTest extends AppTestBase {
         assertEquals(1, validInList(rv));
     }
 
+    /** K3: back on the screen, a row still shown switches while the list reloads. */
+    @Test
+    public void reminderSwitchWhileReloading() {
+        login();
+        ActivityController<SkinReminderActivity> c = Robolectric.buildActivity(SkinReminderActivity.class).setup();
+        RecyclerView rv = c.get().findViewById(R.id.recyclerView);
+        waitFor(() -> row(rv, 0) != null && adapter(rv).getData().size() == 1);
+        JsonObject k1 = server.find("clocks", "id", "k1");
+        synchronized (server) {
+            c.pause().resume();
+            row(rv, 0).findViewById(R.id.switchName).performClick();
+        }
+        waitFor(() -> k1.get("is_valid").getAsInt() == 0);
+        assertEquals("[1, 0, 1, 0, 1, 0, 0]", k1.get("weekdays").getAsString());
+    }
+
     private static int validInList(RecyclerView rv) {
         return ((com.dev.commonlib.bean.resp.account.RespSkinReminderBean) adapter(rv).getData().get(0)).getIs_valid();
     }
@@ -304,7 +323,7 @@ public class SkinCareTest extends AppTestBase {
         for (int id : new int[]{R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6, R.id.tv7}) {
             a.findViewById(id).performClick();
         }
-        add.performClick();
+        tap(add);
         assertEquals("请选择提醒周期", toast());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(a.isFinishing());
@@ -383,6 +402,30 @@ public class SkinCareTest extends AppTestBase {
         EventBus.getDefault().post(new MessageEvent("EVENT_PAY_SUCCESS"));
         waitFor(() -> "6\n已领取".equals(text(root, R.id.tvReceived)));
         assertEquals("10\n待领取", text(root, R.id.tvAcquired));
+    }
+
+    /** K6 types: the type at "position" starts checked with its own grid; no free type leaves the strip empty. */
+    @Test
+    public void freeGetTypePosition() {
+        login();
+        JsonObject cat3 = server.find("categories", "id", "cat3");
+        cat3.addProperty("type", 1);
+        cat3.addProperty("count_package_total", 4);
+        FreeGetActivity a = Robolectric.buildActivity(FreeGetActivity.class, new Intent().putExtra("position", 1)).setup().get();
+        RecyclerView types = a.findViewById(R.id.recyclerView), slots = a.findViewById(R.id.rvImg);
+        waitFor(() -> adapter(slots).getItemCount() == 4);
+        assertFalse(((RespProductTypeBean) adapter(types).getData().get(0)).isChecked());
+        assertTrue(((RespProductTypeBean) adapter(types).getData().get(1)).isChecked());
+
+        server.find("categories", "id", "cat1").addProperty("type", 0);
+        cat3.addProperty("type", 0);
+        List<Throwable> crashes = new ArrayList<>(); // what would end the app
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        FreeGetActivity none = Robolectric.buildActivity(FreeGetActivity.class, new Intent()).setup().get();
+        sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, adapter(none.findViewById(R.id.recyclerView)).getItemCount());
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     /** K7: the survey link opens the web screen on the user's survey page, which the server fills in. */

@@ -53,7 +53,8 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
             // success is reported.
             if (baseResp.errCode == 0) {
 
-                // With no stored order id, no query runs and no event is posted.
+                // With no stored order id, no query runs and no event is posted; the screen just
+                // closes.
                 if (EmptyUtils.isNotEmpty(PayBiz.getInstance().getOrderId())) {
                     PayBiz.getInstance().payResultQuery(new RetrofitCallBack<WrapBean>() {
                         @Override
@@ -81,6 +82,8 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
                             WXPayEntryActivity.this.finish();
                         }
                     });
+                } else {
+                    finish();
                 }
 
             } else {

@@ -126,6 +126,8 @@ public class InviteCodeActivity extends BaseActivity {
                     @Override
                     public void onNext(WrapBean<UserModel> userModelWrapBean) {
                         super.onNext(userModelWrapBean);
+                        // A reply for a value no longer entered is dropped.
+                        if (!reqUserParams.getId().equals(edtContent.getText().toString())) return;
                         // A 200 response whose member has an empty name counts as not found.
                         // getData() must be non-null here.
                         if (userModelWrapBean.getCode() == 200) {

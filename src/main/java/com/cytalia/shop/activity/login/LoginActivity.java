@@ -357,6 +357,10 @@ public class LoginActivity extends BaseActivity {
                     public void onNext(WrapBean<RespALiUserInfoBean> respALiUserInfoBeanWrapBean) {
                         super.onNext(respALiUserInfoBeanWrapBean);
                         ToastLoading.closeActivityLoading();
+                        if (respALiUserInfoBeanWrapBean.getCode() != 200) {
+                            ToastUtils.show(respALiUserInfoBeanWrapBean.getInfo());
+                            return;
+                        }
                         InviteCodeActivity.start(LoginActivity.this,
                                 getALiRegisterUserInfoBean(respALiUserInfoBeanWrapBean.getData()));
                     }

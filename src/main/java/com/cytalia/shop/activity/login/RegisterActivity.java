@@ -218,7 +218,7 @@ public class RegisterActivity extends BaseActivity {
 
     /**
      * Fields are checked in order: phone, code, password, confirmation. The first empty one shows
-     * its toast and stops. Only emptiness is checked before register().
+     * its toast and stops; then the confirmation must match the password before register().
      */
     private void registerUser() {
         if (EmptyUtils.isEmpty(edtPhone.getText().toString())) {
@@ -235,6 +235,10 @@ public class RegisterActivity extends BaseActivity {
         }
         if (EmptyUtils.isEmpty(edtPsdAgain.getText().toString())) {
             ToastUtils.show("请确认密码");
+            return;
+        }
+        if (!edtPsd.getText().toString().equals(edtPsdAgain.getText().toString())) {
+            ToastUtils.show("两次输入的密码不一致");
             return;
         }
         register();

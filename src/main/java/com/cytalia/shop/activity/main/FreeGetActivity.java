@@ -144,16 +144,17 @@ public class FreeGetActivity extends BaseActivity {
                         if (bean.getCode() == 200) {
                             List<RespProductTypeBean> typeBeanList = new ArrayList<>();
                             for (RespProductTypeBean ben : bean.getData()) {
-                                // Only types whose type field is 1 are listed, and the first of
-                                // them starts checked.
+                                // Only types whose type field is 1 are listed, and the one at
+                                // position starts checked.
                                 if (ben.getType() == 1) {
                                     typeBeanList.add(ben);
                                 }
                             }
-                            typeBeanList.get(0).setChecked(true);
+                            // Without a type at position nothing is checked and no grid is asked for.
+                            RespProductTypeBean typeBean = position < typeBeanList.size() ? typeBeanList.get(position) : null;
+                            if (typeBean != null) typeBean.setChecked(true);
                             typeAdapter.setNewData(typeBeanList);
-                            // position must lie within the filtered list's size.
-                            queryServiceList(typeBeanList.get(position));
+                            queryServiceList(typeBean);
                         }
                     }
                 });
@@ -291,8 +292,7 @@ public class FreeGetActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any OK result refetches the types, which also puts the checked mark back on the first
-        // type.
+        // Any OK result refetches the types; the checked mark stays on the current type.
         if (resultCode == RESULT_OK) {
             initData();
         }

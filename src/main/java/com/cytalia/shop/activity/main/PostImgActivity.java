@@ -70,7 +70,7 @@ public class PostImgActivity extends BaseActivity {
                         Log.d(FunctionActivity.TAG, "onResourceReady: -------------------:" + bitmap.getWidth());
                         Log.d(FunctionActivity.TAG, "onResourceReady: -------------------:" + bitmap.getHeight());
                         ViewGroup.LayoutParams layoutParams = ivPost.getLayoutParams();
-                        layoutParams.height = bitmap.getWidth() * screenHeight / screenWidth;
+                        layoutParams.height = bitmap.getHeight() * screenWidth / bitmap.getWidth();
                         ivPost.setLayoutParams(layoutParams);
                         ivPost.setImageBitmap(bitmap);
                     }

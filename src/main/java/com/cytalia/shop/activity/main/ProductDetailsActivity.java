@@ -209,7 +209,11 @@ public class ProductDetailsActivity extends BaseActivity {
             @Override
             public void onNext(WrapBean<RespProductBean> wrapBean) {
                 super.onNext(wrapBean);
-                updateUI(wrapBean.getData());
+                if (wrapBean.getCode() == 200) {
+                    updateUI(wrapBean.getData());
+                } else {
+                    ToastUtils.show(wrapBean.getInfo());
+                }
             }
         });
     }

@@ -42,12 +42,13 @@ public class QRCodeActivity extends BaseActivity {
         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
             Log.d(FunctionActivity.TAG, "onAnalyzeSuccess: --------------" + result);
             Uri uri = Uri.parse(result);
-            String cytalia_app = uri.getQueryParameter("cytalia_app");
+            // An opaque code (tel:, mailto:) has no query, so it opens as a page.
+            String cytalia_app = uri.isHierarchical() ? uri.getQueryParameter("cytalia_app") : null;
             if (EmptyUtils.isNotEmpty(cytalia_app) && "sal_order_add_view".equals(cytalia_app)) {
                 String ite_commodity_id = uri.getQueryParameter("ite_commodity_id");
                 String cha_warehouse_id = uri.getQueryParameter("cha_warehouse_id");
                 String is_face = uri.getQueryParameter("is_face");
-                if (is_face == null) {
+                if (is_face == null || !is_face.matches("\\d+")) {
                     is_face = "0";
                 }
                 CreateOrderActivity.start(QRCodeActivity.this, ite_commodity_id, cha_warehouse_id, Integer.valueOf(is_face));

@@ -77,10 +77,28 @@ public class SkinPlanDetailsActivity extends BaseActivity implements BaseQuickAd
                                 }
                                 maskPlanAdapter.addData(wrapBean.getData());
                             }
+                        } else {
+                            loadMoreFailed();
                         }
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        super.onError(msg);
+                        loadMoreFailed();
                     }
                 });
 
+    }
+
+    /**
+     * A later page that failed is not counted, and load-more stops.
+     */
+    private void loadMoreFailed() {
+        if (page > 1) {
+            page--;
+            maskPlanAdapter.loadMoreEnd(true);
+        }
     }
 
     @Override

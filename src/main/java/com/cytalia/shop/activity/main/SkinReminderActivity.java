@@ -103,9 +103,6 @@ public class SkinReminderActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Cleared on each resume so that returning from the add screen rebuilds the cache instead
-        // of appending duplicates to it.
-        skinReminderBeanList.clear();
         queryData();
     }
 
@@ -148,7 +145,11 @@ public class SkinReminderActivity extends BaseActivity {
                         super.onNext(retDeskData);
                         if (retDeskData.getCode() == 200) {
                             // Cached in arrival order so its indexes stay in step with the adapter
-                            // rows.
+                            // rows. Page one replaces the rows, so it clears the cache first (not on
+                            // resume, while the old rows are still shown).
+                            if (page == 1) {
+                                skinReminderBeanList.clear();
+                            }
                             if (EmptyUtils.isNotEmpty(retDeskData.getData())) {
                                 skinReminderBeanList.addAll(retDeskData.getData());
                             }
@@ -169,9 +170,12 @@ public class SkinReminderActivity extends BaseActivity {
     /**
      * Turns each bean's weekdays JSON array into day labels, with index 0 as Monday and only the
      * value 1 counting. For example, "[1,0,1,0,0,0,0]" gives 周一 and 周三. The same list is changed
-     * in place and returned.
+     * in place and returned; no list gives an empty one.
      */
     private List<RespSkinReminderBean> rebuildData(List<RespSkinReminderBean> data) {
+        if (data == null) {
+            return new ArrayList<>();
+        }
         for (int index = 0; index < data.size(); index++) {
             String weekdays = data.get(index).getWeekdays();
             List<String> weekStrList = new ArrayList<>();

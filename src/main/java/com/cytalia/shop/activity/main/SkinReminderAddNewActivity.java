@@ -176,9 +176,9 @@ public class SkinReminderAddNewActivity extends BaseActivity {
             }
         });
 
-        findViewById(R.id.tvAdd).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tvAdd).setOnClickListener(new OnNoDoubleClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onNoDoubleClick(View view) {
                 add();
             }
         });

@@ -45,6 +45,7 @@ import com.cytalia.shop.biz.PayBiz;
 import com.cytalia.shop.biz.UserBiz;
 import com.siberiadante.titlelayoutlib.TitleBarLayout;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -222,6 +223,14 @@ public class CreateOrderActivity extends BaseActivity implements ProductChooseAd
         // getReqMarketingParams reads productBean, so nothing may be queried before a product is
         // known. A flag value of 1 enables each discount type.
         if (productBean == null) return;
+        // Discounts of an earlier product are dropped first, so a category that allows none sends
+        // none.
+        mar_consume_id = "";
+        mar_coupon_id = "";
+        mar_redpacket_id = "";
+        findViewById(R.id.llConsume).setVisibility(View.GONE);
+        findViewById(R.id.llCoupon).setVisibility(View.GONE);
+        findViewById(R.id.llRedPackage).setVisibility(View.GONE);
         if (productBean.getIte_category_is_can_consume() == 1) {
             queryConsumeData();
         }
@@ -343,6 +352,8 @@ public class CreateOrderActivity extends BaseActivity implements ProductChooseAd
                                 mar_consume_id = respMarketingModel.getId();
                                 tvConsumePrice.setText("-￥" + respMarketingModel.getAmount());
                                 amountConsumePrice = respMarketingModel.getAmount();
+                                // A price asked for before this arrived is asked for again.
+                                if (EmptyUtils.isNotEmpty(productBeanList)) showTotalAmount();
                             }
                         }
                     }
@@ -368,6 +379,8 @@ public class CreateOrderActivity extends BaseActivity implements ProductChooseAd
                                 tvCouponPrice.setText("-￥" + respMarketingModel.getAmount());
                                 mar_coupon_id = respMarketingModel.getId();
                                 amountCouponPrice = respMarketingModel.getAmount();
+                                // A price asked for before this arrived is asked for again.
+                                if (EmptyUtils.isNotEmpty(productBeanList)) showTotalAmount();
                             }
                         }
                     }
@@ -392,6 +405,8 @@ public class CreateOrderActivity extends BaseActivity implements ProductChooseAd
                                 tvRedPackagePrice.setText("-￥" + respMarketingModel.getAmount());
                                 mar_redpacket_id = respMarketingModel.getId();
                                 amountRedPackagePrice = respMarketingModel.getAmount();
+                                // A price asked for before this arrived is asked for again.
+                                if (EmptyUtils.isNotEmpty(productBeanList)) showTotalAmount();
                             }
                         }
                     }
@@ -449,9 +464,9 @@ public class CreateOrderActivity extends BaseActivity implements ProductChooseAd
                         ToastLoading.closeActivityLoading();
                         if (bean.getCode() == 200) {
                             tvTotalPrice.setText("合计：￥" + bean.getData().getAmount_payable());
-                            // The discount is derived as payable minus paid. For example, payable
-                            // 120.0 and paid 95.5 show 24.5.
-                            tvDiscountPrice.setText("优惠：￥" + (bean.getData().getAmount_payable() - bean.getData().getAmount_paid()));
+                            // The discount is derived as payable minus paid, in decimal. For example,
+                            // payable 120.0 and paid 95.5 show 24.5.
+                            tvDiscountPrice.setText("优惠：￥" + BigDecimal.valueOf(bean.getData().getAmount_payable()).subtract(BigDecimal.valueOf(bean.getData().getAmount_paid())));
                             tvPayPrice.setText("￥" + bean.getData().getAmount_paid());
                             ((TextView) findViewById(R.id.tvDeliveryPrice)).setText("￥" + bean.getData().getAmount_delivery());
                         } else {

@@ -109,16 +109,16 @@ public class PayResultActivity extends BaseActivity {
                 // Counts every response, success or not, so a response arriving after the limit is
                 // ignored.
                 currentTimes++;
-                if (currentTimes >= maxQuery) {
+                if (currentTimes > maxQuery) {
                     return;
                 }
                 // A 200 response marks the payment done and stops polling. Anything else schedules
-                // another query 500 ms later.
+                // another query 500 ms later, up to the limit.
                 if (wrapBean.getCode() == 200) {
                     paySuccess = true;
                     updateView();
                 } else {
-                    if (handler != null) {
+                    if (handler != null && currentTimes < maxQuery) {
                         handler.sendEmptyMessageDelayed(1,500);
                     }
                 }
@@ -134,8 +134,9 @@ public class PayResultActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // With the handler cleared, responses after destruction schedule no further queries.
+        // With the queued query dropped and the handler cleared, nothing runs after destruction.
         if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
     }

@@ -112,9 +112,9 @@ public class AddressActivity extends BaseActivity implements BaseQuickAdapter.Re
                     public void onNext(WrapBean<List<AddressBean>> wrapListBean) {
                         super.onNext(wrapListBean);
                         if(wrapListBean.getCode() == 200){
+                            addressAdapter.loadMoreComplete();
                             // an empty page means there is nothing more to load
                             if(wrapListBean.getData().size() ==0){
-                                addressAdapter.loadMoreComplete();
                                 addressAdapter.loadMoreEnd(true);
                             }
                             // Page 1 replaces the adapter data so repeated resumes do not
@@ -125,6 +125,7 @@ public class AddressActivity extends BaseActivity implements BaseQuickAdapter.Re
                                 addressAdapter.addData(wrapListBean.getData());
                             }
                         }else {
+                            addressAdapter.loadMoreEnd(true);
                             ToastUtils.show(wrapListBean.getInfo());
                         }
                     }

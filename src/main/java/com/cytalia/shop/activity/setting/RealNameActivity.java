@@ -64,7 +64,8 @@ public class RealNameActivity extends BaseActivity {
     private String backImgUrl;
     /**
      * Set by the tap that opens the gallery. It is read in onActivityResult and again in the
-     * upload callback, so it decides which URL the upload result fills.
+     * upload callback, so it decides which URL the upload result fills. Kept across a recreation
+     * while the gallery is open.
      */
     private String type;
 
@@ -72,6 +73,9 @@ public class RealNameActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         TitleBarLayout titleLayout = findViewById(R.id.titleLayout);
         titleLayout.setTitle("实名认证");
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getString("type");
+        }
 
         edtName = findViewById(R.id.edtName);
         edtCard = findViewById(R.id.edtCard);
@@ -103,6 +107,12 @@ public class RealNameActivity extends BaseActivity {
     @Override
     public void initData() {
         queryUserInfo();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
     }
 
     private void queryUserInfo() {
@@ -267,7 +277,7 @@ public class RealNameActivity extends BaseActivity {
                         ToastLoading.closeActivityLoading();
                         Log.d(TAG, "onNext: ----------:" + response);
                         // On any code other than 200 the URL for that slot keeps its previous
-                        // value.
+                        // value, the preview goes back to it and the server's message is shown.
                         if (response.getCode() == 200) {
                             switch (type) {
                                 case TYPE_ID_FRONT_IMG:
@@ -276,6 +286,13 @@ public class RealNameActivity extends BaseActivity {
                                 case TYPE_ID_BACK_IMG:
                                     backImgUrl = response.getData().getUrl();
                                     break;
+                            }
+                        } else {
+                            ToastUtils.show(response.getInfo());
+                            if (TYPE_ID_FRONT_IMG.equals(type)) {
+                                GlideManger.load(ivIDFront, frontImgUrl);
+                            } else {
+                                GlideManger.load(ivIDBack, backImgUrl);
                             }
                         }
                     }

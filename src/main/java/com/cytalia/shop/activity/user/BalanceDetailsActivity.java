@@ -64,12 +64,12 @@ public class BalanceDetailsActivity extends BaseActivity {
 
     /**
      * Opens a year-month-day wheel picker. With the current year read as N, the range runs from
-     * N-70 to N-18 on today's month and day, a 52-year window. The picker opens on its latest end.
+     * N-70 to today. The picker opens on its latest end.
      * Integer.valueOf throws NumberFormatException if the date helpers return non-numeric text.
      */
     private void showDateDialog() {
         int minYear = Integer.valueOf(SDTimeUtils.getCurrentYear()) - 70;
-        int maxYear = Integer.valueOf(SDTimeUtils.getCurrentYear()) - 18;
+        int maxYear = Integer.valueOf(SDTimeUtils.getCurrentYear());
         int month = Integer.valueOf(SDTimeUtils.getCurrentMonth());
         int day = Integer.valueOf(SDTimeUtils.getCurrentDay());
 

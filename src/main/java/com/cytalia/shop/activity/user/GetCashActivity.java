@@ -169,12 +169,16 @@ public class GetCashActivity extends BaseActivity {
     }
 
     /**
-     * Only emptiness is checked here. The text must still parse as a double, because
-     * Double.valueOf throws NumberFormatException on anything else.
+     * Only emptiness of the amount and the method is checked here. The text must still parse as
+     * a double, because Double.valueOf throws NumberFormatException on anything else.
      */
     private void getCash() {
         if (EmptyUtils.isEmpty(edtCashNum.getText().toString())) {
             ToastUtils.show("请输入提现金额");
+            return;
+        }
+        if (EmptyUtils.isEmpty(mem_payment_id)) {
+            ToastUtils.show("请设置提现方式");
             return;
         }
         RetrofitManager.getApiService()
