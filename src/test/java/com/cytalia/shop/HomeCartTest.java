@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.request.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cytalia.shop.activity.MainActivity;
 import com.cytalia.shop.activity.WebViewActivity;
@@ -37,6 +38,7 @@ import com.cytalia.shop.fragment.main.HomeFragment;
 import com.cytalia.shop.fragment.main.ShoppingCartFragment;
 import com.dev.commonlib.bean.resp.MessageBean;
 import com.dev.commonlib.bean.resp.product.RespProductBean;
+import com.dev.commonlib.utils.GlideManger;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -111,6 +113,22 @@ public class HomeCartTest extends AppTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
         waitFor(() -> names(list).equals(Arrays.asList("VIP尊享面膜礼盒", "新品")) && !swipe.isRefreshing());
         assertEquals(3, images(row(list, 0).findViewById(R.id.banner)));
+    }
+
+    // [H1] a reused row image showing A, asked for B and then for A again before B arrives, ends on A.
+    @Test
+    public void reusedImageEndsOnTheLastAsked() {
+        ImageView iv = new ImageView(RuntimeEnvironment.getApplication());
+        iv.setLayoutParams(new ViewGroup.LayoutParams(120, 120));
+        String a = server.baseUrl() + "/img/row-a.png", b = server.baseUrl() + "/img/row-b.png";
+        GlideManger.load(iv, a);
+        waitFor(() -> a.equals(iv.getTag(R.id.glide_image_view_url_tag)));
+        synchronized (server) {
+            GlideManger.load(iv, b);
+            GlideManger.load(iv, a);
+        }
+        waitFor(() -> ((Request) iv.getTag(R.id.glide_custom_view_target_tag)).isComplete());
+        assertEquals(a, iv.getTag(R.id.glide_image_view_url_tag));
     }
 
     // [H2] details from a home row; the action buttons as is_vip sets them.

@@ -3,9 +3,11 @@ package com.cytalia.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dev.commonlib.bean.base.ParamsUtils;
 import com.dev.commonlib.bean.base.WrapBean;
+import com.dev.commonlib.bean.req.account.ReqAddressListParams;
 import com.dev.commonlib.bean.req.login.ReqLoginParams;
 import com.dev.commonlib.bean.req.login.ReqRegisterParams;
 import com.dev.commonlib.bean.req.product.ReqProductListParams;
@@ -25,6 +27,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -118,5 +121,14 @@ public class NetworkPathTest extends AppTestBase {
     public void loginThroughTheAppService() {
         UserModel user = login();
         assertEquals(DEMO_MOBILE, user.getMobile());
+    }
+
+    @Test
+    public void addressListAsksTheServersAddressList() {
+        UserModel user = login();
+        Object result = call(RetrofitManager.getApiService().addressList(
+                ParamsUtils.baseParams(new ReqAddressListParams(user.getId(), 1, 20)))).get();
+        assertTrue(String.valueOf(result), result instanceof WrapBean);
+        assertEquals(2, ((List<?>) ((WrapBean<?>) result).getData()).size());
     }
 }

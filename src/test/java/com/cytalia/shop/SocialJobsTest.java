@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ import com.cytalia.shop.fragment.main.VipFragment;
 import com.bumptech.glide.Glide;
 import com.dev.commonlib.bean.resp.dynamic.DynamicBean;
 import com.dev.commonlib.constant.CommonConfig;
+import com.dev.commonlib.utils.ImgUtil;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 
@@ -65,6 +67,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -271,6 +274,15 @@ public class SocialJobsTest extends AppTestBase {
         tap(popup().findViewById(R.id.llWX));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof Dialog && "未安装应用".equals(ShadowToast.getTextOfLatestToast()));
         assertWeChatMissing();
+    }
+
+    /** P3: a picture whose download failed leaves no file behind, so saving it again downloads it again. */
+    @Test
+    public void failedPictureDownloadLeavesNoFile() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertFalse(ImgUtil.savePicture(RuntimeEnvironment.getApplication(), server.baseUrl() + "/img-gone.png", "again.png"));
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(CommonConfig.DIR_IMG, "again.png").exists());
     }
 
     /** P3 rule: with no poster from the server (unknown user) saving does nothing. */

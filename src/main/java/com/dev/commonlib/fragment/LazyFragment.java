@@ -70,6 +70,8 @@ public abstract class LazyFragment extends FunctionFragment {
     public void onDestroyView() {
         super.onDestroyView();
         Log.i(TAG, "onDestroyView() " + this.toString());
+        // Without a view nothing loads until onActivityCreated prepares the new one.
+        isPrepare = false;
     }
 
     @Override

@@ -208,7 +208,7 @@ public interface ApiService {
     /**
      * 地址列表
      */
-    @POST("/mem.delivery/list")
+    @POST("/api/mem.delivery/list")
     Observable<WrapBean> addressList(@Body ReqBaseParams baseParams);
 
 //====================================地址模块接口=============================

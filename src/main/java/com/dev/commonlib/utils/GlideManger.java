@@ -99,6 +99,8 @@ public class GlideManger {
         if (displayBefore(path, imgView)) {
             return;
         }
+        // The view leaves the recorded path for this load, so a later call for that path loads again.
+        imgView.setTag(R.id.glide_image_view_url_tag, "");
         getInstance().glide(imgView.getContext())
                 .load(path)
                 .apply(requestOptions)

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.dev.commonlib.R;
 import com.dev.commonlib.constant.CommonConfig;
 
@@ -60,6 +61,7 @@ public class ImgUtil {
                 in = resolver.openInputStream(uri);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             // With a context, the Uri's content is first copied to a fixed cache file, and that
             // copy is what gets decoded.
@@ -96,12 +98,13 @@ public class ImgUtil {
 
         try {
             // The second pass decodes the pixels, subsampled by inSampleSize. On OutOfMemoryError,
-            // sourceBitmap stays null from the bounds pass, and the drawing step's catch absorbs
-            // the result.
+            // sourceBitmap stays null from the bounds pass.
             sourceBitmap = BitmapFactory.decodeFile(sourcePath, options);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
+        // An unreadable or undecodable source gives null, not the path of a blank image.
+        if (sourceBitmap == null) return null;
 
         // 图片缩放并偏移到图片居中
         // 创建缩放后需要大小的图片，设置为透明
@@ -155,15 +158,17 @@ public class ImgUtil {
         // the same file.
         String filePath = getNewFilename();
         try {
-            // The path is returned even when the bitmap is null or writing fails.
+            // The path is returned even when the bitmap is null; a failed write gives null.
             FileOutputStream out = new FileOutputStream(filePath);
             if (null != bitmap) {
                 // 压缩方式是jpeg
                 // out用来输出压缩后的数据
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             }
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return filePath;
     }
@@ -202,6 +207,7 @@ public class ImgUtil {
                 // 压缩方式是jpeg
                 // out用来输出压缩后的数据
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -229,8 +235,9 @@ public class ImgUtil {
             tempCacheDir.mkdirs();
         }
         File file = new File(tempCacheDir, "temp_image.jpeg");
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             int bufferSize = 8192;
             int read;
             byte[] bytes = new byte[bufferSize];
@@ -241,6 +248,7 @@ public class ImgUtil {
             in.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            CloseUtils.closeIOQuietly(in, outputStream);
         }
         // The path is returned even if the copy failed.
         path = file.getAbsolutePath();
@@ -276,6 +284,8 @@ public class ImgUtil {
         if (!dir.exists()) {
             dir.mkdirs();
         }
+        BufferedOutputStream output = null;
+        InputStream inputStream = null;
         try {
             //3.创建文件
             File outputImage = new File(dir, fileName);
@@ -290,8 +300,8 @@ public class ImgUtil {
 
             //4.下载图片
             URL imgUrl = new URL(fileUrl);
-            BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(outputImage));
-            InputStream inputStream = imgUrl.openStream();
+            output = new BufferedOutputStream(new FileOutputStream(outputImage));
+            inputStream = imgUrl.openStream();
             BufferedInputStream input = new BufferedInputStream(inputStream);
             int temp;
             // Copies the download one byte at a time through the buffered streams.
@@ -309,8 +319,10 @@ public class ImgUtil {
             ToastUtils.show(ResUtil.getString(R.string.save_success));
             return true;
         }catch (Exception e) {
-            // Any failure, including network errors, shows the failure toast; a partly written
-            // file stays on disk.
+            // Any failure, including network errors, shows the failure toast; the streams are closed
+            // and the partly written file is deleted, so saving again downloads again.
+            CloseUtils.closeIOQuietly(inputStream, output);
+            new File(dir, fileName).delete();
             ToastUtils.show(ResUtil.getString(R.string.save_fail));
             return false;
         }

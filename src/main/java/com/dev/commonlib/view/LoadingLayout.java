@@ -101,6 +101,8 @@ public class LoadingLayout extends FrameLayout {
     //显示加载
     public void showLoading() {
         show(mLoadingLayoutId);
+        // The empty and error layouts stop the spinner, so every load starts it again.
+        startAnimLoad(mLoadingLayoutId, R.id.loadingImg);
     }
 
 
@@ -150,9 +152,11 @@ public class LoadingLayout extends FrameLayout {
         } else {
             mEmptyImgId = R.mipmap.icon_gray_bad_face;
         }
-        // Stored values reach the views only when the empty layout is first inflated; later calls
-        // reuse the cached view as it is.
+        // Stored values are applied on every call, to the cached view too.
         show(mEmptyLayoutId);
+        text(mEmptyLayoutId, R.id.empty_text, mEmptyText);
+        text(mEmptyLayoutId, R.id.empty_desc, mEmptyDescText);
+        image(mEmptyLayoutId, R.id.empty_image, mEmptyImgId);
     }
 
     /********************************************错误页面*****************************************/
@@ -161,12 +165,15 @@ public class LoadingLayout extends FrameLayout {
     }
 
     public void showError(final String errorText, final String retryText, final OnClickListener listener) {
-        // Unlike showEmpty, null arguments overwrite earlier values here. They are applied only
-        // when the error layout is first inflated.
+        // Unlike showEmpty, null arguments overwrite earlier values here. They are applied on every
+        // call, to the cached view too; a null text leaves the text shown.
         mErrorText = errorText;
         mRetryText = retryText;
         mRetryListener = listener;
         show(mErrorLayoutId);
+        text(mErrorLayoutId, R.id.retry_button, mRetryText);
+        text(mErrorLayoutId, R.id.error_text, mErrorText);
+        mLayouts.get(mErrorLayoutId).findViewById(R.id.retry_button).setOnClickListener(mRetryListener);
     }
 
     public void showContent() {
@@ -216,15 +223,13 @@ public class LoadingLayout extends FrameLayout {
             text(mErrorLayoutId, R.id.error_text, mErrorText);
 
             final TextView mRetryView = (TextView) view.findViewById(R.id.retry_button);
-            // The listener is bound once, at inflation; a listener passed to a later showError is
-            // not attached.
+            // showError binds the listener again on every call, a null one too.
             if (mRetryView != null && mRetryListener != null) {
                 mRetryView.setOnClickListener(mRetryListener);
             }
             stopAnimLoad(mLoadingLayoutId, R.id.loadingImg);
         } else if (layoutId == mLoadingLayoutId) {
-            // The tip and the animation are set only on first inflation; later showLoading calls
-            // reuse the cached view.
+            // The tip is set only on first inflation; showLoading starts the animation on every call.
             text(mLoadingLayoutId, R.id.loadingTV, getContext().getResources().getString(getRandomDrawableIds()[0]));
             startAnimLoad(mLoadingLayoutId, R.id.loadingImg);
         }
@@ -273,12 +278,12 @@ public class LoadingLayout extends FrameLayout {
     }
 
     /**
-     * nextInt(5) gives 0 to 4, and 0 takes the default branch. Returns a one-element array of
+     * nextInt(6) gives 0 to 5, and 0 takes the default branch. Returns a one-element array of
      * string resource ids.
      */
     private static int[] getRandomDrawableIds() {
         Random random = new Random();
-        int i = random.nextInt(5);
+        int i = random.nextInt(6);
         switch (i) {
             case 1:
                 return new int[]{R.string.result_loading_tip_2};
