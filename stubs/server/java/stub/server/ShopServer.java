@@ -43,6 +43,8 @@ public class ShopServer {
     public final Map<String, List<JsonObject>> db = new LinkedHashMap<>();
     /** Verification codes by mobile + "|" + type (1 login, 2 register, 3 forget). */
     public final Map<String, String> codes = new HashMap<>();
+    /** Largest upload body accepted (2 MB); a larger one is refused with HTTP 413. */
+    static final int MAX_UPLOAD = 2 << 20;
     /** Uploaded files by name (served at /upload/name). */
     public final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -205,7 +207,10 @@ public class ShopServer {
             String q = ex.getRequestURI().getRawQuery(), uid = param(q, "mem_user_id");
             byte[] body = readAll(ex.getRequestBody());
             synchronized (this) {
-                if (path.startsWith("/api/")) {
+                if (path.equals("/api/image/upload") && body.length > MAX_UPLOAD) {
+                    // Like a web server in front of the API: a body over its limit gets 413, no JSON.
+                    send(ex, 413, "text/html; charset=UTF-8", html("413 Request Entity Too Large", "").getBytes(StandardCharsets.UTF_8));
+                } else if (path.startsWith("/api/")) {
                     JsonObject reply;
                     if (path.equals("/api/image/upload")) {
                         reply = upload(ex.getRequestHeaders().getFirst("Content-Type"), body);

@@ -30,6 +30,7 @@ import com.cytalia.shop.activity.user.BalanceDetailsActivity;
 import com.cytalia.shop.activity.user.CashDetailsActivity;
 import com.cytalia.shop.activity.user.CouponActivity;
 import com.cytalia.shop.activity.user.GetCashActivity;
+import com.cytalia.shop.adapter.setting.BankCardAdapter;
 import com.cytalia.shop.fragment.main.MeFragment;
 import com.cytalia.shop.fragment.user.CouponFragment;
 import com.google.gson.JsonObject;
@@ -253,6 +254,34 @@ public class MoneyTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertNull(server.find("payments", "id", "pm2"));
         assertEquals(1, server.where("payments", "mem_user_id", "u1").size());
+    }
+
+    /** M5 deletes: two cards deleted before either answer both go; a delete the server refuses keeps its row. */
+    @Test
+    public void bankCardDeletesTheTappedRows() {
+        for (String id : new String[]{"pm3", "pm4"}) {
+            JsonObject pm = server.find("payments", "id", "pm2").deepCopy();
+            pm.addProperty("id", id);
+            server.t("payments").add(pm);
+        }
+        login();
+        BankCardActivity cards = Robolectric.buildActivity(BankCardActivity.class).setup().get();
+        RecyclerView list = cards.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        View first = row(list, 0), second = row(list, 1);
+        synchronized (server) {
+            first.findViewById(R.id.ivDelete).performClick();
+            second.findViewById(R.id.ivDelete).performClick();
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, server.where("payments", "type", "2").size());
+        assertEquals(server.where("payments", "type", "2").get(0).get("id").getAsString(),
+                ((BankCardAdapter) list.getAdapter()).getData().get(0).getId());
+
+        server.t("payments").clear(); // deleted meanwhile elsewhere
+        tapAgain(row(list, 0).findViewById(R.id.ivDelete));
+        toast("收款方式不存在");
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -105,6 +105,34 @@ public class OrderCenterTest extends OrderTestBase {
         assertNull(server.find("orders", "id", "o1"));
     }
 
+    /** O3, O4 while the list scrolls on before the answer: the tapped order's row goes, not the one its view shows by then. */
+    @Test
+    public void cancelAndDeleteWhileScrolled() {
+        for (int k = 0; k < 20; k++) {
+            JsonObject o = server.find("orders", "id", "o2").deepCopy();
+            o.addProperty("id", "x" + k);
+            o.addProperty("create_time", "2024-01-01 00:00:" + (10 + k));
+            server.t("orders").add(o);
+        }
+        server.find("orders", "id", "o4").addProperty("status", 0);
+        openCenter(0);
+        RecyclerView all = tab(0);
+        synchronized (server) {
+            tap(row(all, 0).findViewById(R.id.tvBtn1));
+            row(all, 24);
+        }
+        waitFor(() -> orders(all).size() == 24);
+        assertEquals("o2", orders(all).get(0).getId());
+        assertEquals("o4", orders(all).get(2).getId());
+        synchronized (server) {
+            tap(row(all, 2).findViewById(R.id.tvBtn2));
+            row(all, 23);
+        }
+        waitFor(() -> orders(all).size() == 23);
+        assertEquals("o5", orders(all).get(2).getId());
+        assertNull(server.find("orders", "id", "o4"));
+    }
+
     @Test
     public void logisticsOfShipped() {
         openCenter(3);

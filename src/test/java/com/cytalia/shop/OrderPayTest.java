@@ -123,6 +123,29 @@ public class OrderPayTest extends OrderTestBase {
         assertFalse(c.isFinishing());
     }
 
+    /** C3 rows: minus starts off at 1; a row shows its own count and line total after the list has scrolled. */
+    @Test
+    public void productRowsKeepTheirCountWhenScrolled() {
+        for (int k = 0; k < 40; k++) {
+            JsonObject p = server.find("commodities", "id", "p3").deepCopy();
+            p.addProperty("id", "q" + k);
+            server.t("commodities").add(p);
+        }
+        login();
+        CreateOrderActivity c = open(CreateOrderActivity.class, intent(CreateOrderActivity.class).putExtra("ite_category_id", "cat2"));
+        RecyclerView rv = products(c, 42);
+        View first = row(rv, 0);
+        assertEquals("玻尿酸补水面膜", text(first, R.id.tvTitle));
+        assertFalse(first.findViewById(R.id.tvReduce).isEnabled());
+        tap(first.findViewById(R.id.tvAdd));
+        assertEquals("￥118.00", text(first, R.id.tvPrice));
+        for (int k = 5; k < 42; k += 5) assertEquals("1", text(row(rv, k), R.id.tvNum));
+        View back = row(rv, 0);
+        assertEquals("2", text(back, R.id.tvNum));
+        assertEquals("￥118.00", text(back, R.id.tvPrice));
+        assertTrue(back.findViewById(R.id.tvReduce).isEnabled());
+    }
+
     @Test
     public void createOrderChecksProductAddressCarrier() {
         List<JsonObject> addresses = new ArrayList<>(server.t("addresses"));

@@ -353,6 +353,25 @@ public class SettingsJobsTest extends AppTestBase {
         assertTrue(uploaded(jpg).endsWith(".jpg"));
     }
 
+    /** S3 failure: an upload the server refuses with an HTTP error (a picture over its limit) closes the loading. */
+    @Test
+    public void changeAvatarUploadFails() throws Exception {
+        login();
+        grant();
+        UserEditInfoActivity a = open(UserEditInfoActivity.class, null);
+        tap(a, R.id.ivAvatar);
+        tapText("相册选择");
+        ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+        File big = new File(a.getCacheDir(), "big.png");
+        Files.write(big.toPath(), new byte[3 << 20]);
+        LocalMedia m = new LocalMedia();
+        m.setCompressPath(big.getPath());
+        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m))));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("服务器异常(413)", toast());
+        assertTrue(server.uploads.isEmpty());
+    }
+
     /** S4: the four checks in order, both photos uploaded, then the record saved; the form reopens filled. */
     @Test
     public void realName() throws Exception {

@@ -28,6 +28,7 @@ import com.cytalia.shop.activity.main.SkinReminderActivity;
 import com.cytalia.shop.activity.main.SkinReminderAddNewActivity;
 import com.cytalia.shop.activity.main.SkinResearchActivity;
 import com.cytalia.shop.activity.order.CreateOrderActivity;
+import com.cytalia.shop.entity.FreeProductEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dev.commonlib.model.MessageEvent;
 import com.google.gson.JsonObject;
@@ -224,6 +225,32 @@ public class SkinCareTest extends AppTestBase {
         assertEquals(22, server.where("mask_logs", "mem_user_id", "u1").size());
     }
 
+    /** K2: two rows deleted before either answer both go; a delete the server refuses keeps its row. */
+    @Test
+    public void planHistoryDeletesTheTappedRows() {
+        login();
+        JsonObject extra = server.find("mask_logs", "id", "ml1").deepCopy();
+        extra.addProperty("id", "ml3");
+        server.t("mask_logs").add(extra);
+        SkinPlanDetailsActivity a = open(SkinPlanDetailsActivity.class);
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        waitFor(() -> adapter(rv).getData().size() == 3);
+        View first = row(rv, 0), second = row(rv, 1);
+        Object kept = adapter(rv).getData().get(2);
+        synchronized (server) {
+            tap(first.findViewById(R.id.tvDelete));
+            tap(second.findViewById(R.id.tvDelete));
+        }
+        waitFor(() -> adapter(rv).getData().size() == 1);
+        assertEquals(kept, adapter(rv).getData().get(0));
+        assertEquals(1, server.where("mask_logs", "mem_user_id", "u1").size());
+
+        server.t("mask_logs").clear(); // deleted meanwhile elsewhere
+        tap(row(rv, 0).findViewById(R.id.tvDelete));
+        toast("记录不存在");
+        assertEquals(1, adapter(rv).getData().size());
+    }
+
     /** K3: the list shows time, weekdays and label; the switch turns a reminder off and on again. */
     @Test
     public void remindersListAndSwitch() {
@@ -364,6 +391,30 @@ public class SkinCareTest extends AppTestBase {
         drag(slots, 0, -400);
         row(slots, 9).performClick();
         assertEquals("暂未到领取时间", toast());
+    }
+
+    /** K6 with two box types: the other type's partly filled box shows its own steps, not the last one's. */
+    @Test
+    public void freeGetTypeSwitchShowsItsOwnSteps() {
+        JsonObject cat = server.find("categories", "id", "cat1").deepCopy(), sv = server.find("services", "id", "sv1").deepCopy();
+        cat.addProperty("id", "cat9");
+        server.t("categories").add(cat);
+        server.find("services", "id", "sv1").addProperty("count_acquired", 17); // 2 of 3 steps
+        sv.addProperty("ite_category_id", "cat9"); // 2 full boxes, then 1 of 3 steps
+        sv.addProperty("count_package_received", 0);
+        sv.addProperty("count_package_acquired", 2);
+        sv.addProperty("count_acquired", 7);
+        server.t("services").add(sv);
+        login();
+        FreeGetActivity a = Robolectric.buildActivity(FreeGetActivity.class, new Intent().putExtra("position", 0)).setup().get();
+        RecyclerView types = a.findViewById(R.id.recyclerView), slots = a.findViewById(R.id.rvImg);
+        waitFor(() -> adapter(slots).getItemCount() == 10 && row(slots, 5) != null);
+        assertTrue(row(slots, 5).findViewById(R.id.tvProcess2).isEnabled());
+        tap(row(types, 1).findViewById(R.id.llTab));
+        waitFor(() -> "cat9".equals(((FreeProductEntity) adapter(slots).getData().get(0)).getIte_category_id()));
+        View partial = row(slots, 2);
+        assertTrue(partial.findViewById(R.id.tvProcess1).isEnabled());
+        assertFalse(partial.findViewById(R.id.tvProcess2).isEnabled());
     }
 
     /** K6 branches: without a service record the category's own counts show; a paid order reloads the grid. */

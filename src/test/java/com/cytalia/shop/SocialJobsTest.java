@@ -48,6 +48,7 @@ import com.cytalia.shop.activity.user.GetCashActivity;
 import com.cytalia.shop.adapter.main.DynamicAdapter;
 import com.cytalia.shop.adapter.main.MsgAdapter;
 import com.cytalia.shop.adapter.user.FansAdapter;
+import com.cytalia.shop.biz.ShareBiz;
 import com.cytalia.shop.biz.UserBiz;
 import com.cytalia.shop.fragment.main.DynamicFragment;
 import com.cytalia.shop.fragment.main.FansFragment;
@@ -246,6 +247,27 @@ public class SocialJobsTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** P2 to Weibo: a link share reports its result to the listener passed with it. */
+    @Test
+    public void weiboShareReportsToItsListener() {
+        String[] result = new String[1];
+        ShareBiz.getInstance().share("邀请好友", "领取省钱", "", server.baseUrl() + "/share", ShareBiz.SHARE_WB, ShareBiz.SHARE_TYPE_LINK,
+                new ShareBiz.ShareResultListener() {
+                    public void shareSuccess() {
+                        result[0] = "success";
+                    }
+
+                    public void shareError(String msg) {
+                        result[0] = "error";
+                    }
+
+                    public void shareCancel() {
+                        result[0] = "cancel";
+                    }
+                });
+        waitFor(() -> "success".equals(result[0]));
+    }
+
     /** P3: the poster comes from the server, is saved to the picture folder, and the share goes to WeChat. */
     @Test
     public void poster() throws Exception {
@@ -314,6 +336,26 @@ public class SocialJobsTest extends AppTestBase {
         MsgAdapter adapter = (MsgAdapter) trade.getAdapter();
         assertEquals(server.where("messages", "type", "2").size(), adapter.getData().size());
         assertEquals("订单已签收", adapter.getData().get(0).getTitle());
+    }
+
+    /** P4 paging: the account tab loads page after page until one comes back empty. */
+    @Test
+    public void messagesLoadEveryPage() {
+        for (int i = 0; i < 45; i++) {
+            JsonObject m = server.find("messages", "id", "m1").deepCopy();
+            m.addProperty("id", "mx" + i);
+            server.t("messages").add(m);
+        }
+        login();
+        MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        List<RecyclerView> lists = new ArrayList<>();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof MsgFragment) lists.add(f.getView().findViewById(R.id.recyclerView));
+        RecyclerView account = lists.get(0);
+        MsgAdapter adapter = (MsgAdapter) account.getAdapter();
+        waitFor(() -> {
+            account.scrollToPosition(adapter.getItemCount() - 1);
+            return adapter.getData().size() == 47;
+        });
     }
 
     /** Me tab: figures from queryUser, order entries at each status, links; P5 copies the invite code. */

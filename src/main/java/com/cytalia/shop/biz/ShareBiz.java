@@ -100,6 +100,9 @@ public class ShareBiz {
      * Only SHARE_TYPE_LINK is handled. Any other shareType, or an id outside 1 to 3, does nothing.
      */
     public void share(String title, String description, String imgUrl, String weiXinShareH5Url, int id, int shareType, ShareResultListener listener) {
+        // A listener passed here hears this share's UMeng result; null keeps the one set by
+        // setListener.
+        if (listener != null) this.listener = listener;
         if (SHARE_TYPE_LINK == shareType) {
             switch (id) {
                 case SHARE_WX_FRIENDS://微信好友

@@ -46,6 +46,13 @@ public class UploadImgBiz {
                             callBack.onError(respUploadImageBeanWrapBean.getInfo());
                         }
                     }
+
+                    @Override
+                    public void onError(String msg) {
+                        // A failed request closes loading too and is reported to the caller.
+                        ToastLoading.closeActivityLoading();
+                        callBack.onError(msg);
+                    }
                 });
     }
 }

@@ -125,6 +125,7 @@ public class OrderChildFragment extends LazyFragment implements BaseQuickAdapter
      * 获取订单列表
      */
     private void getData() {
+        final int requestPage = page;
         ReqOrderParams params = new ReqOrderParams();
         params.setLimit(20);
         params.setPage(page);
@@ -139,6 +140,9 @@ public class OrderChildFragment extends LazyFragment implements BaseQuickAdapter
                     @Override
                     public void onNext(WrapBean<List<OrderChildBean>> listWrapBean) {
                         super.onNext(listWrapBean);
+                        // A page asked for before a refresh is dropped; the refresh's reply
+                        // replaces the list.
+                        if (requestPage != page) return;
                         // Both indicators stop on every response whatever its code, so no spinner
                         // is left running.
                         swipeRefresh.setRefreshing(false);

@@ -29,6 +29,12 @@ public class FreeGetAdapter extends BaseQuickAdapter<FreeProductEntity, BaseView
         TextView process3 = helper.getView(R.id.tvProcess3);
         TextView process4 = helper.getView(R.id.tvProcess4);
         TextView process5 = helper.getView(R.id.tvProcess5);
+        // A recycled row keeps the boxes its last item enabled, so all start disabled here.
+        process1.setEnabled(false);
+        process2.setEnabled(false);
+        process3.setEnabled(false);
+        process4.setEnabled(false);
+        process5.setEnabled(false);
         // For a quantity of 3, the last stage is tvProcess5. Process 3 enables tvProcess1,
         // tvProcess2 and tvProcess5, and process 2 enables the first two.
         if (item.getQuantity_get() == 3) {

@@ -12,6 +12,7 @@ import com.dev.commonlib.listener.OnNoDoubleClickListener;
 import com.dev.commonlib.net.RetrofitCallBack;
 import com.dev.commonlib.net.RetrofitManager;
 import com.dev.commonlib.net.SchedulerTransformer;
+import com.dev.commonlib.utils.ToastUtils;
 import com.cytalia.shop.R;
 
 public class MaskPlanAdapter extends BaseQuickAdapter<RespMaskPlanModel, BaseViewHolder> {
@@ -44,15 +45,19 @@ public class MaskPlanAdapter extends BaseQuickAdapter<RespMaskPlanModel, BaseVie
      * @param helper
      */
     private void deleteItel(final BaseViewHolder helper, RespMaskPlanModel item) {
-        // The row is removed only when the response reaches onNext. Its position is read from the
-        // holder at that moment, not when delete was tapped, so earlier removals do not shift the
-        // target.
+        // The row is removed only when the server answers code 200. It is found by its item when
+        // the response arrives, so earlier removals and a holder recycled meanwhile do not shift
+        // the target.
         RetrofitManager.getApiService().deleteMaskPlan(ParamsUtils.baseParams(
                 new ReqIdParams(item.getId()))).compose(SchedulerTransformer.transformer()).subscribe(new RetrofitCallBack<WrapBean>() {
             @Override
             public void onNext(WrapBean wrapBean) {
                 super.onNext(wrapBean);
-                remove(helper.getAdapterPosition());
+                if (wrapBean.getCode() == 200) {
+                    remove(getData().indexOf(item));
+                } else {
+                    ToastUtils.show(wrapBean.getInfo());
+                }
             }
         });
     }

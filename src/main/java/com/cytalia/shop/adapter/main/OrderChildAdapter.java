@@ -128,7 +128,8 @@ public class OrderChildAdapter extends BaseQuickAdapter<OrderChildBean, BaseView
     //删除订单
     private void deleteOrder(OrderChildBean item, BaseViewHolder helper) {
         // The row is removed only when the server answers code 200. Any other code keeps the row
-        // and shows the server's info text as a toast.
+        // and shows the server's info text as a toast. The row is found by its item, not by the
+        // holder, which may show another order by then; a reloaded list no longer holds it.
         RetrofitManager.getApiService().orderAction(ParamsUtils.baseParams(
                 new ReqOrderActionParams("delete", item.getId())))
                 .compose(SchedulerTransformer.transformer()).subscribe(new RetrofitCallBack<WrapBean>() {
@@ -136,7 +137,8 @@ public class OrderChildAdapter extends BaseQuickAdapter<OrderChildBean, BaseView
             public void onNext(WrapBean wrapBean) {
                 super.onNext(wrapBean);
                 if (wrapBean.getCode() == 200) {
-                    remove(helper.getAdapterPosition());
+                    int position = getData().indexOf(item);
+                    if (position >= 0) remove(position);
                 } else {
                     ToastUtils.show(wrapBean.getInfo());
                 }
@@ -154,7 +156,8 @@ public class OrderChildAdapter extends BaseQuickAdapter<OrderChildBean, BaseView
             public void onNext(WrapBean wrapBean) {
                 super.onNext(wrapBean);
                 if (wrapBean.getCode() == 200) {
-                    remove(helper.getAdapterPosition());
+                    int position = getData().indexOf(item);
+                    if (position >= 0) remove(position);
                 } else {
                     ToastUtils.show(wrapBean.getInfo());
                 }

@@ -29,7 +29,11 @@ public class ProductChooseAdapter extends BaseQuickAdapter<RespProductBean, Base
     protected void convert(BaseViewHolder helper, final RespProductBean item) {
         helper.setText(R.id.tvTitle, item.getName());
         helper.setText(R.id.tvDes, item.getDescription());
-        helper.setText(R.id.tvPrice, "￥" + item.getPrice());
+        // Line total, count and minus state are set from the item on every bind, as updateView sets
+        // them, so a recycled row shows its own item's quantity.
+        helper.setText(R.id.tvPrice, "￥" + NumberUtils.changeReqDouble(String.valueOf(Double.valueOf(NumberUtils.changeReqDouble(item.getPrice())) * item.getNum())));
+        helper.setText(R.id.tvNum, String.valueOf(item.getNum()));
+        helper.getView(R.id.tvReduce).setEnabled(item.getNum() > 1);
         ImageView ivProduct = (ImageView) helper.getView(R.id.ivProduct);
         GlideManger.load(ivProduct, item.getThumb_cover());
 
@@ -88,7 +92,7 @@ public class ProductChooseAdapter extends BaseQuickAdapter<RespProductBean, Base
         //记录总价
         double price = Double.valueOf(NumberUtils.changeReqDouble(item.getPrice()));
         // Line price is unit price times count, e.g. 12.5 × 3 = 37.5. tvPrice then shows this line
-        // total instead of the unit price set in convert.
+        // total, as convert does.
         price = price * productNum;
         helper.setText(R.id.tvPrice, "￥" + String.valueOf(NumberUtils.changeReqDouble(String.valueOf(price))));
         //更新数量

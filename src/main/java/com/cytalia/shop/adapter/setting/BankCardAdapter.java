@@ -12,6 +12,7 @@ import com.dev.commonlib.listener.OnNoDoubleClickListener;
 import com.dev.commonlib.net.RetrofitCallBack;
 import com.dev.commonlib.net.RetrofitManager;
 import com.dev.commonlib.net.SchedulerTransformer;
+import com.dev.commonlib.utils.ToastUtils;
 import com.cytalia.shop.R;
 import com.cytalia.shop.biz.UserBiz;
 
@@ -39,8 +40,9 @@ public class BankCardAdapter extends BaseQuickAdapter<RespCashWayBean, BaseViewH
     }
 
     /**
-     * The row is removed only after the delete request succeeds. Its position is read when the
-     * response arrives, so moves made during the request are accounted for.
+     * The row is removed only after the server answers code 200; any other code keeps it and shows
+     * the server's info text. The row is found by its item when the response arrives, so moves made
+     * during the request are accounted for; a list reloaded meanwhile no longer holds it.
      */
     private void deleteItem(final BaseViewHolder helper, final RespCashWayBean item) {
         ReqIdAndUidParams params = new ReqIdAndUidParams();
@@ -52,7 +54,12 @@ public class BankCardAdapter extends BaseQuickAdapter<RespCashWayBean, BaseViewH
             @Override
             public void onNext(WrapBean baseBean) {
                 super.onNext(baseBean);
-                remove(helper.getAdapterPosition());
+                if (baseBean.getCode() == 200) {
+                    int position = getData().indexOf(item);
+                    if (position >= 0) remove(position);
+                } else {
+                    ToastUtils.show(baseBean.getInfo());
+                }
             }
         });
     }

@@ -90,6 +90,7 @@ public class FansFragment extends LazyFragment implements SwipeRefreshLayout.OnR
      * 获取粉丝列表
      */
     private void getFansList() {
+        final int requestPage = page;
         ReqRefererIdParams params = new ReqRefererIdParams();
         // Filters by referer_id set to the current user's id.
         params.setReferer_id(UserBiz.getInstance().getUserModel().getId());
@@ -101,11 +102,14 @@ public class FansFragment extends LazyFragment implements SwipeRefreshLayout.OnR
                     @Override
                     public void onNext(WrapBean<List<UserModel>> listWrapBean) {
                         super.onNext(listWrapBean);
+                        // A page asked for before a refresh is dropped; the refresh's reply
+                        // replaces the list.
+                        if (requestPage != page) return;
                         swipeRefresh.setRefreshing(false);
                         fansAdapter.loadMoreComplete();
                         // An empty result ends load-more before the code is checked, so this also
                         // happens for a non-200 reply with no data. The no-data label shows only
-                        // when page 1 is empty; an empty later page hides it.
+                        // when page 1 is empty; rows or an empty later page hide it.
                         if (EmptyUtils.isEmpty(listWrapBean.getData())) {
                             if (page == 1) {
                                 findViewById(R.id.tvNoData).setVisibility(View.VISIBLE);
@@ -113,6 +117,8 @@ public class FansFragment extends LazyFragment implements SwipeRefreshLayout.OnR
                                 findViewById(R.id.tvNoData).setVisibility(View.GONE);
                             }
                             fansAdapter.loadMoreEnd();
+                        } else {
+                            findViewById(R.id.tvNoData).setVisibility(View.GONE);
                         }
                         if (listWrapBean.getCode() == 200) {
                             ((TextView) findViewById(R.id.tvTitle)).setText("粉丝圈(" + listWrapBean.getCount() + ")");

@@ -286,6 +286,7 @@ public class HomeFragment extends LazyFragment implements SwipeRefreshLayout.OnR
                             productTypeBeans.get(0).setChecked(true);
                             headerTypeAdapter.setNewData(productTypeBeans);
                             currentTypeId = productTypeBeans.get(0).getId();
+                            typePosition = 0;
                             queryProductList(currentTypeId);
                         } else {
                             ToastUtils.show(listWrapBean.getInfo());

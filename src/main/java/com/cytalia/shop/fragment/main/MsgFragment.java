@@ -15,6 +15,7 @@ import com.dev.commonlib.fragment.LazyFragment;
 import com.dev.commonlib.net.RetrofitCallBack;
 import com.dev.commonlib.net.RetrofitManager;
 import com.dev.commonlib.net.SchedulerTransformer;
+import com.dev.commonlib.utils.EmptyUtils;
 import com.dev.commonlib.utils.ToastUtils;
 import com.cytalia.shop.R;
 import com.cytalia.shop.adapter.main.MsgAdapter;
@@ -101,6 +102,7 @@ public class MsgFragment extends LazyFragment implements BaseQuickAdapter.Reques
     }
 
     private void getMsgData() {
+        final int requestPage = page;
         ReqMsgParams params=new ReqMsgParams();
         // Pages hold 20 items, so page 3 asks for items 41 to 60.
         params.setLimit(20);
@@ -113,15 +115,20 @@ public class MsgFragment extends LazyFragment implements BaseQuickAdapter.Reques
                     @Override
                     public void onNext(WrapBean<List<RespMsgMode>> bean) {
                         super.onNext(bean);
+                        // A page asked for before a refresh is dropped; the refresh's reply
+                        // replaces the list.
+                        if (requestPage != page) return;
                         swipeRefresh.setRefreshing(false);
                         adapter.loadMoreEnd(true);
                         if (bean.getCode() == 200){
                             // Page 1 replaces the list, which covers the first load and
-                            // pull-to-refresh. Later pages append to it.
+                            // pull-to-refresh. Later pages append to it, and load-more goes on
+                            // until a page comes back empty.
                             if (page==1){
                                 adapter.setNewData(bean.getData());
                             }else {
                                 adapter.addData(bean.getData());
+                                if (EmptyUtils.isNotEmpty(bean.getData())) adapter.loadMoreComplete();
                             }
 
                         }else {
