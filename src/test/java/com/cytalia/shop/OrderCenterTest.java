@@ -26,15 +26,20 @@ import java.util.List;
 /** Jobs O1-O7: the order list by status, details, cancel, delete, logistics, confirm, evaluate. */
 public class OrderCenterTest extends OrderTestBase {
 
-    @Test
-    public void listByStatusRefreshAndLoadMore() {
-        // 20 more orders awaiting shipping: the whole list then takes two pages of 20
+    /** 20 more orders awaiting shipping, newer than the seeded ones. */
+    private static void twentyMoreOrders() {
         for (int k = 0; k < 20; k++) {
             JsonObject o = server.find("orders", "id", "o2").deepCopy();
             o.addProperty("id", "x" + k);
             o.addProperty("create_time", "2024-01-01 00:00:" + (10 + k));
             server.t("orders").add(o);
         }
+    }
+
+    @Test
+    public void listByStatusRefreshAndLoadMore() {
+        // 20 more orders awaiting shipping: the whole list then takes two pages of 20
+        twentyMoreOrders();
         openCenter(0);
         RecyclerView all = tab(0);
         assertEquals(25, orders(all).size());
@@ -108,12 +113,7 @@ public class OrderCenterTest extends OrderTestBase {
     /** O3, O4 while the list scrolls on before the answer: the tapped order's row goes, not the one its view shows by then. */
     @Test
     public void cancelAndDeleteWhileScrolled() {
-        for (int k = 0; k < 20; k++) {
-            JsonObject o = server.find("orders", "id", "o2").deepCopy();
-            o.addProperty("id", "x" + k);
-            o.addProperty("create_time", "2024-01-01 00:00:" + (10 + k));
-            server.t("orders").add(o);
-        }
+        twentyMoreOrders();
         server.find("orders", "id", "o4").addProperty("status", 0);
         openCenter(0);
         RecyclerView all = tab(0);
