@@ -16,6 +16,7 @@ import com.dev.commonlib.bean.base.WrapBean;
 import com.dev.commonlib.bean.req.login.ReqLoginParams;
 import com.dev.commonlib.bean.resp.user.UserModel;
 import com.dev.commonlib.net.RetrofitCallBack;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -84,6 +85,15 @@ public abstract class AppTestBase {
                 throw new AssertionError("timed out waiting");
             }
             sleep(20);
+        }
+    }
+
+    /** Adds n copies of the seeded record with this id to its table, with the ids prefix + 0 .. n-1. */
+    protected static void copies(String table, String id, int n, String prefix) {
+        for (int k = 0; k < n; k++) {
+            JsonObject o = server.find(table, "id", id).deepCopy();
+            o.addProperty("id", prefix + k);
+            server.t(table).add(o);
         }
     }
 

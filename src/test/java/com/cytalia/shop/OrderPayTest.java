@@ -126,11 +126,7 @@ public class OrderPayTest extends OrderTestBase {
     /** C3 rows: minus starts off at 1; a row shows its own count and line total after the list has scrolled. */
     @Test
     public void productRowsKeepTheirCountWhenScrolled() {
-        for (int k = 0; k < 40; k++) {
-            JsonObject p = server.find("commodities", "id", "p3").deepCopy();
-            p.addProperty("id", "q" + k);
-            server.t("commodities").add(p);
-        }
+        copies("commodities", "p3", 40, "q");
         login();
         CreateOrderActivity c = open(CreateOrderActivity.class, intent(CreateOrderActivity.class).putExtra("ite_category_id", "cat2"));
         RecyclerView rv = products(c, 42);

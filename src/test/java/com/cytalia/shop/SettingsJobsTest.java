@@ -507,11 +507,7 @@ public class SettingsJobsTest extends AppTestBase {
     @Test
     public void addressListPages() {
         login();
-        for (int i = 0; i < 24; i++) {
-            JsonObject copy = server.find("addresses", "id", "a2").deepCopy();
-            copy.addProperty("id", "x" + i);
-            server.t("addresses").add(copy);
-        }
+        copies("addresses", "a2", 24, "x");
         RecyclerView rv = open(AddressActivity.class, null).findViewById(R.id.recyclerView);
         waitFor(() -> size(rv) == 20);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);

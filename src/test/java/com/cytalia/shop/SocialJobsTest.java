@@ -353,11 +353,7 @@ public class SocialJobsTest extends AppTestBase {
     /** P4 paging: the account tab loads page after page until one comes back empty. */
     @Test
     public void messagesLoadEveryPage() {
-        for (int i = 0; i < 45; i++) {
-            JsonObject m = server.find("messages", "id", "m1").deepCopy();
-            m.addProperty("id", "mx" + i);
-            server.t("messages").add(m);
-        }
+        copies("messages", "m1", 45, "mx");
         login();
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
         List<RecyclerView> lists = new ArrayList<>();
