@@ -238,7 +238,7 @@ public class SkinReminderActivity extends BaseActivity {
         reqDeskParams.setId(item.getId());
         // is_valid is 1 for on and 0 for off.
         reqDeskParams.setIs_valid(openStatus == true ? 1 : 0);
-        reqDeskParams.setTime_clock(item.getIme_clock());
+        reqDeskParams.setTime_clock(item.getTime_clock());
         reqDeskParams.setRemark(item.getRemark());
         // Weekdays come from the cached list at the same position, so that list must stay aligned
         // with the adapter rows.

@@ -39,7 +39,7 @@ public class SkinReminderAdapter extends BaseQuickAdapter<RespSkinReminderBean, 
         TextView tvTime = helper.getView(R.id.tvTime);
         TextView tvWeekDay = helper.getView(R.id.tvWeekDay);
         TextView tvLabel = helper.getView(R.id.tvLabel);
-        tvTime.setText(SDTimeUtils.getTime(item.getIme_clock()));
+        tvTime.setText(SDTimeUtils.getTime(item.getTime_clock()));
         tvWeekDay.setText(item.getWeekStr().toString());
         // Active reminders use normal colours, with the weekdays in the main colour. Inactive ones
         // are all grey.

@@ -39,7 +39,7 @@ public class ReqMarketingParams {
      * Gson reads fields, not getters, so the JSON key stays is_verification whatever this getter
      * is named.
      */
-    public int isIs_verification() {
+    public int getIs_verification() {
         return is_verification;
     }
 

@@ -14,8 +14,8 @@ public class RespSkinReminderBean {
     private String mem_user_id;
     private int is_valid;
     /**
-     * A primitive long, so an absent time reads as 0. Its accessors are named getIme_clock and
-     * setIme_clock.
+     * A primitive long, so an absent time reads as 0. Its accessors are named getTime_clock and
+     * setTime_clock.
      */
     private long  time_clock;//时间戳 时分
     /**
@@ -85,12 +85,12 @@ public class RespSkinReminderBean {
         this.is_valid = is_valid;
     }
 
-    public long getIme_clock() {
+    public long getTime_clock() {
         return time_clock;
     }
 
-    public void setIme_clock(long ime_clock) {
-        this.time_clock = ime_clock;
+    public void setTime_clock(long time_clock) {
+        this.time_clock = time_clock;
     }
 
     public String getWeekdays() {
