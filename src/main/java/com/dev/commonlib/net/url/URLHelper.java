@@ -14,7 +14,7 @@ public class URLHelper {
     }
 
     public static String baseUrl() {
-        // The shop.baseUrl setting points the app at another server (the stand-in, in runs and tests).
+        // The shop.baseUrl setting points the app at another server.
         return System.getProperty("shop.baseUrl", getExtModel().getBaseURL());
     }
 
@@ -50,7 +50,7 @@ public class URLHelper {
 
     // 邀请达人地址
     public static String getDistributorHomeUrl() {
-        // The shop.appUrl setting points the dealer site at another host (the stand-in, in runs and tests).
+        // The shop.appUrl setting points the dealer site at another host.
         return System.getProperty("shop.appUrl", "https://app.shopdemo.example") + "/passport?cha_distributor_id=";
     }
 
