@@ -213,8 +213,7 @@ public class ImgUtil {
             }
             // The result is parsed from a plain file path without a scheme. Any decode or EXIF
             // failure returns null instead.
-            Uri resultUri = Uri.parse(filePath);
-            return resultUri;
+            return Uri.parse(filePath);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,8 +16,8 @@ public class NumberUtils {
             return "0.00";
         } else {
             DecimalFormat decimalFormat = new DecimalFormat("#.00");
-            double d1 = Double.valueOf(price);
-            return decimalFormat.format(d1);
+            double value = Double.valueOf(price);
+            return decimalFormat.format(value);
         }
 
     }
@@ -42,8 +42,7 @@ public class NumberUtils {
                 decimalFormat.setGroupingUsed(false);
                 decimalFormat.setMinimumFractionDigits(2);
                 decimalFormat.setMaximumFractionDigits(2);
-                String res2 = decimalFormat.format(yuan);
-                return res2;
+                return decimalFormat.format(yuan);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -57,11 +57,11 @@ public class ToastUtils {
         } else {
             // 400 characters a minute is 150 ms per character, so the 3000 ms minimum covers up to
             // 20 characters; 40 characters give 6000 ms.
-            double a = s.length() * 60000.0 / CHAR_MIN;
-            if (a < MIN_MILLS) {
+            double mills = s.length() * 60000.0 / CHAR_MIN;
+            if (mills < MIN_MILLS) {
                 return MIN_MILLS;
             }
-            return (int) a;
+            return (int) mills;
         }
     }
 }

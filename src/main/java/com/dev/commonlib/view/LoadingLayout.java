@@ -111,8 +111,7 @@ public class LoadingLayout extends FrameLayout {
         // Null until the empty layout has been shown once.
         if (mLayouts.containsKey(mEmptyLayoutId)) {
             View view = mLayouts.get(mEmptyLayoutId);
-            TextView textView = view.findViewById(R.id.empty_text);
-            return textView;
+            return view.findViewById(R.id.empty_text);
         }
         return null;
     }
@@ -128,8 +127,8 @@ public class LoadingLayout extends FrameLayout {
     }
 
     //显示空
-    public void showEmpty(final String empty_text, final int emptyImgId) {
-        showEmpty(empty_text, null, emptyImgId);
+    public void showEmpty(final String emptyText, final int emptyImgId) {
+        showEmpty(emptyText, null, emptyImgId);
     }
 
     //显示空
@@ -222,15 +221,15 @@ public class LoadingLayout extends FrameLayout {
             text(mErrorLayoutId, R.id.retry_button, mRetryText);
             text(mErrorLayoutId, R.id.error_text, mErrorText);
 
-            final TextView mRetryView = (TextView) view.findViewById(R.id.retry_button);
+            final TextView retryView = view.findViewById(R.id.retry_button);
             // showError binds the listener again on every call, a null one too.
-            if (mRetryView != null && mRetryListener != null) {
-                mRetryView.setOnClickListener(mRetryListener);
+            if (retryView != null && mRetryListener != null) {
+                retryView.setOnClickListener(mRetryListener);
             }
             stopAnimLoad(mLoadingLayoutId, R.id.loadingImg);
         } else if (layoutId == mLoadingLayoutId) {
             // The tip is set only on first inflation; showLoading starts the animation on every call.
-            text(mLoadingLayoutId, R.id.loadingTV, getContext().getResources().getString(getRandomDrawableIds()[0]));
+            text(mLoadingLayoutId, R.id.loadingTV, getContext().getResources().getString(getRandomTipIds()[0]));
             startAnimLoad(mLoadingLayoutId, R.id.loadingImg);
         }
         return view;
@@ -281,7 +280,7 @@ public class LoadingLayout extends FrameLayout {
      * nextInt(6) gives 0 to 5, and 0 takes the default branch. Returns a one-element array of
      * string resource ids.
      */
-    private static int[] getRandomDrawableIds() {
+    private static int[] getRandomTipIds() {
         Random random = new Random();
         int i = random.nextInt(6);
         switch (i) {

@@ -139,7 +139,7 @@ public class ToastLoading extends Dialog {
         // Starts the frame animation only once the window has focus, when the drawable is attached
         // to a shown window. The spinner background must be an AnimationDrawable.
         if (hasFocus) {
-            ImageView imageView = (ImageView) findViewById(R.id.spinnerImageView);
+            ImageView imageView = findViewById(R.id.spinnerImageView);
             AnimationDrawable spinner = (AnimationDrawable) imageView.getBackground();
             spinner.start();
         }
@@ -149,7 +149,7 @@ public class ToastLoading extends Dialog {
         // A null or empty message is ignored, leaving the current text and visibility.
         if (message != null && message.length() > 0) {
             findViewById(R.id.message).setVisibility(View.VISIBLE);
-            TextView txt = (TextView) findViewById(R.id.message);
+            TextView txt = findViewById(R.id.message);
             txt.setText(message);
             txt.invalidate();
         }
