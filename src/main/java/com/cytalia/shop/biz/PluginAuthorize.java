@@ -42,8 +42,7 @@ public class PluginAuthorize {
     }
 
     public Boolean openWechat(){
-        Boolean bool = TencentBiz.getInstance().getWXApi().openWXApp();
-        return bool;
+        return TencentBiz.getInstance().getWXApi().openWXApp();
     }
 
     // 授权结果回调

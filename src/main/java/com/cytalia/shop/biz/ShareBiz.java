@@ -59,7 +59,7 @@ public class ShareBiz {
 
     private EnsureDialog ensureDialog;
     private static volatile ShareBiz instance;
-    public static final ShareBiz obj = new ShareBiz();
+    public static final ShareBiz lock = new ShareBiz();
     /**
      * 微信 平台类型
      */
@@ -70,9 +70,9 @@ public class ShareBiz {
 
     public static ShareBiz getInstance() {
         if (instance == null) {
-            // The lock is the eagerly built obj, so getInstance returns a second ShareBiz distinct
-            // from obj. Fields such as type and listener belong to whichever object is used.
-            synchronized (obj) {
+            // The lock is the eagerly built ShareBiz in lock, so getInstance returns a second ShareBiz
+            // distinct from it. Fields such as type and listener belong to whichever object is used.
+            synchronized (lock) {
                 if (instance == null) {
                     instance = new ShareBiz();
                 }

@@ -9,11 +9,11 @@ public class UserBiz {
 
     private static UserBiz userBiz;
     private UserModel userModel;
-    private static final Object obj = new Object();
+    private static final Object lock = new Object();
 
     public static UserBiz getInstance() {
         if (userBiz == null) {
-            synchronized (obj) {
+            synchronized (lock) {
                 if (userBiz == null) {
                     userBiz = new UserBiz();
                 }

@@ -8,6 +8,7 @@ import com.dev.commonlib.listener.OnNoDoubleClickListener;
 import com.dev.commonlib.listener.ShareListener;
 import com.dev.commonlib.view.dialog.CustomPopWindow;
 import com.cytalia.shop.R;
+import com.cytalia.shop.biz.ShareBiz;
 
 /**
  * The popup is shown as soon as this is constructed, at the bottom of the activity's content view,
@@ -41,7 +42,7 @@ public class ShareDialog {
             public void onNoDoubleClick(final View view) {
                 // The listener must be non-null. Each entry sends its share code and then closes
                 // the popup.
-                listener.share(1);
+                listener.share(ShareBiz.SHARE_WX_FRIENDS);
                 popWindow.dissmiss();
             }
         });
@@ -49,7 +50,7 @@ public class ShareDialog {
         popWindow.findViewById(R.id.llWxCircle).setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(final View view) {
-                listener.share(2);
+                listener.share(ShareBiz.SHARE_WX_CIRCLE);
                 popWindow.dissmiss();
             }
         });
@@ -58,7 +59,7 @@ public class ShareDialog {
         popWindow.findViewById(R.id.llSave).setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(final View view) {
-                listener.share(4);
+                listener.share(ShareBiz.SHARE_SAVE);
                 popWindow.dissmiss();
             }
         });

@@ -2,7 +2,6 @@ package com.cytalia.shop.adapter.common;
 
 import android.graphics.Paint;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,7 +20,7 @@ public class ProductAdapter extends BaseQuickAdapter<RespProductBean, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, RespProductBean item) {
-        GlideManger.load((ImageView) helper.getView(R.id.ivProduct),item.getThumb_cover());
+        GlideManger.load(helper.getView(R.id.ivProduct),item.getThumb_cover());
         helper.setText(R.id.tvTitle,item.getName());
         helper.setText(R.id.tvDes,item.getDescription());
         helper.setText(R.id.tvPrice,"￥"+item.getPrice_display());

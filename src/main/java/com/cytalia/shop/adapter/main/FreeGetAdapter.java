@@ -20,7 +20,7 @@ public class FreeGetAdapter extends BaseQuickAdapter<FreeProductEntity, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, FreeProductEntity item) {
-        ImageView iv_label = (ImageView) helper.getView(R.id.iv_label);
+        ImageView iv_label = helper.getView(R.id.iv_label);
         GlideManger.load(iv_label, item.getImg());
         // The label row is shown only once progress has started, that is when process is above 0.
         helper.setVisible(R.id.llLabel, item.getProcess() > 0);

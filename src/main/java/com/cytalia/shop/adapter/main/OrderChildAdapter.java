@@ -40,7 +40,7 @@ public class OrderChildAdapter extends BaseQuickAdapter<OrderChildBean, BaseView
     @Override
     protected void convert(BaseViewHolder helper, OrderChildBean item) {
         helper.setText(R.id.tvOrderNum, "订单编号: " + item.getCode());
-        ImageView ivImg = (ImageView) helper.getView(R.id.ivImg);
+        ImageView ivImg = helper.getView(R.id.ivImg);
         GlideManger.load(ivImg, item.getIte_commodity_thumb_cover());
         helper.setText(R.id.tvTitle, item.getIte_commodity_name());
         helper.setText(R.id.tvDes, item.getIte_commodity_description());

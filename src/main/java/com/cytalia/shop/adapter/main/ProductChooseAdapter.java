@@ -34,10 +34,10 @@ public class ProductChooseAdapter extends BaseQuickAdapter<RespProductBean, Base
         helper.setText(R.id.tvPrice, "￥" + NumberUtils.changeReqDouble(String.valueOf(Double.valueOf(NumberUtils.changeReqDouble(item.getPrice())) * item.getNum())));
         helper.setText(R.id.tvNum, String.valueOf(item.getNum()));
         helper.getView(R.id.tvReduce).setEnabled(item.getNum() > 1);
-        ImageView ivProduct = (ImageView) helper.getView(R.id.ivProduct);
+        ImageView ivProduct = helper.getView(R.id.ivProduct);
         GlideManger.load(ivProduct, item.getThumb_cover());
 
-        final ImageView ivChecked = (ImageView) helper.getView(R.id.cbDefault);
+        final ImageView ivChecked = helper.getView(R.id.cbDefault);
         // The check state lives in RespProductBean, not in the view, so it is restored from the
         // item on every bind.
         ivChecked.setSelected(item.isChecked());

@@ -33,7 +33,7 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<RespProductBean, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, final RespProductBean item) {
-        GlideManger.load((ImageView) helper.getView(R.id.ivProduct), item.getThumb_cover());
+        GlideManger.load(helper.getView(R.id.ivProduct), item.getThumb_cover());
         helper.setText(R.id.tvTitle, item.getName());
         helper.setText(R.id.tvDes, item.getDescription());
         helper.setText(R.id.tvPrice, "￥" + item.getPrice_display());

@@ -42,7 +42,7 @@ public class AddressAdapter extends BaseQuickAdapter<AddressBean, BaseViewHolder
         cbDefault.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                setCheckedItem1(helper, item);
+                setCheckedItem(helper, item);
             }
         });
         helper.getView(R.id.ivEdit).setOnClickListener(new OnNoDoubleClickListener() {
@@ -84,7 +84,7 @@ public class AddressAdapter extends BaseQuickAdapter<AddressBean, BaseViewHolder
      * Tapping the current default does nothing. Otherwise the listener decides, and is_default is
      * not changed here.
      */
-    private void setCheckedItem1(final BaseViewHolder helper, final AddressBean item) {
+    private void setCheckedItem(final BaseViewHolder helper, final AddressBean item) {
         if (item.getIs_default() == 1) {
             return;
         }

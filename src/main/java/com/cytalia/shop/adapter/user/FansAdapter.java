@@ -1,6 +1,5 @@
 package com.cytalia.shop.adapter.user;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -17,13 +16,13 @@ public class FansAdapter extends BaseQuickAdapter<UserModel, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, UserModel item) {
-        TextView tvName = (TextView) holder.getView(R.id.tvName);
+        TextView tvName = holder.getView(R.id.tvName);
         holder.setText(R.id.tvName, item.getName());
-        GlideManger.loadAvatar((ImageView) holder.getView(R.id.ivAvatar), item.getAvatar());
+        GlideManger.loadAvatar(holder.getView(R.id.ivAvatar), item.getAvatar());
         holder.setText(R.id.tvMobile, item.getMobile());
         holder.setText(R.id.tvVIPNum, "直属会员" + item.getCount_referer());
 
-        TextView tvLabel = (TextView) holder.getView(R.id.tvLabel);
+        TextView tvLabel = holder.getView(R.id.tvLabel);
         // Only is_vip == 1 counts as VIP, and any other value shows the registered-member label.
         // Both branches set text and background so a recycled row never keeps the previous row's
         // style.

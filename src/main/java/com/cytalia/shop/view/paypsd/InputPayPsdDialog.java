@@ -69,7 +69,7 @@ public class InputPayPsdDialog extends Dialog {
             }
         });
 
-        psdView = (SDPasswordCodeView) findViewById(R.id.psd_code_view);
+        psdView = findViewById(R.id.psd_code_view);
         psdView.setInputCompleteListener(new SDPasswordCodeView.InputCompleteListener() {
             @Override
             public void inputComplete() {
