@@ -12,6 +12,7 @@ import com.dev.commonlib.bean.base.ParamsUtils;
 import com.dev.commonlib.bean.base.WrapBean;
 import com.dev.commonlib.bean.req.account.ReqOrderParams;
 import com.dev.commonlib.bean.resp.order.OrderChildBean;
+import com.dev.commonlib.constant.Constants;
 import com.dev.commonlib.fragment.LazyFragment;
 import com.dev.commonlib.model.MessageEvent;
 import com.dev.commonlib.net.RetrofitCallBack;
@@ -82,8 +83,8 @@ public class OrderChildFragment extends LazyFragment implements BaseQuickAdapter
         // Paired with unregister in onDestroy. EventBus throws if the same instance is registered
         // twice.
         EventBus.getDefault().register(this);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new OrderChildAdapter(null);
         recyclerView.setAdapter(adapter);
@@ -95,7 +96,7 @@ public class OrderChildFragment extends LazyFragment implements BaseQuickAdapter
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads the fragment's own adapter field, not the callback parameter. Here both
                 // are the same adapter.
-                OrderDetailsActivity.start(mActivity, ((OrderChildBean) OrderChildFragment.this.adapter.getData().get(position)).getId());
+                OrderDetailsActivity.start(mActivity, OrderChildFragment.this.adapter.getData().get(position).getId());
             }
         });
     }
@@ -127,7 +128,7 @@ public class OrderChildFragment extends LazyFragment implements BaseQuickAdapter
     private void getData() {
         final int requestPage = page;
         ReqOrderParams params = new ReqOrderParams();
-        params.setLimit(20);
+        params.setLimit(Constants.PAGE_SIZE);
         params.setPage(page);
         params.setMem_user_id(UserBiz.getInstance().getUserModel().getId());
         // With ORDER_ALL no status is set, so the server returns orders of every status.

@@ -46,9 +46,9 @@ public class DynamicFragment extends LazyFragment implements BaseQuickAdapter.Re
 
     @Override
     protected void initView() {
-        edtContent = (EditText) findViewById(R.id.edtContent);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        edtContent = findViewById(R.id.edtContent);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new DynamicAdapter();
         recyclerView.setAdapter(adapter);
@@ -98,7 +98,7 @@ public class DynamicFragment extends LazyFragment implements BaseQuickAdapter.Re
      * 显示全部动态还是关注的
      */
     private void showDynamicTypeDialog() {
-        TextView tvRec = (TextView) findViewById(R.id.tvRec);
+        TextView tvRec = findViewById(R.id.tvRec);
         // The dialog is anchored to tvRec and opens with the current choice. Its callback stores
         // the new type and reloads.
         new DynamicTypeDialog(mActivity, tvRec, clickPosition, new DynamicTypeDialog.OnDynamicTypeListener() {

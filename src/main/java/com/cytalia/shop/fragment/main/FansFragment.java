@@ -12,6 +12,7 @@ import com.dev.commonlib.bean.base.ParamsUtils;
 import com.dev.commonlib.bean.base.WrapBean;
 import com.dev.commonlib.bean.req.user.ReqRefererIdParams;
 import com.dev.commonlib.bean.resp.user.UserModel;
+import com.dev.commonlib.constant.Constants;
 import com.dev.commonlib.fragment.LazyFragment;
 import com.dev.commonlib.listener.OnNoDoubleClickListener;
 import com.dev.commonlib.net.RetrofitCallBack;
@@ -49,8 +50,8 @@ public class FansFragment extends LazyFragment implements SwipeRefreshLayout.OnR
 
     @Override
     protected void initView() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         fansAdapter = new FansAdapter();
         recyclerView.setAdapter(fansAdapter);
@@ -95,7 +96,7 @@ public class FansFragment extends LazyFragment implements SwipeRefreshLayout.OnR
         // Filters by referer_id set to the current user's id.
         params.setReferer_id(UserBiz.getInstance().getUserModel().getId());
         params.setPage(page);
-        params.setLimit(20);
+        params.setLimit(Constants.PAGE_SIZE);
         RetrofitManager.getApiService().fansList(ParamsUtils.baseParams(params))
                 .compose(SchedulerTransformer.<WrapBean<List<UserModel>>>transformer())
                 .subscribe(new RetrofitCallBack<WrapBean<List<UserModel>>>() {

@@ -70,7 +70,7 @@ public class HomeFragment extends LazyFragment implements SwipeRefreshLayout.OnR
      * Becomes true only after a product list has loaded successfully. Until then onResume does not
      * re-query, so the first resume cannot request a list before currentTypeId is known.
      */
-    private boolean isFirstIn = false;
+    private boolean isProductListLoaded = false;
 
     /**
      * The id of the type whose products are shown. onResume re-queries with it.
@@ -306,7 +306,7 @@ public class HomeFragment extends LazyFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onResume() {
         super.onResume();
-        if (isFirstIn)
+        if (isProductListLoaded)
             queryProductList(currentTypeId);
     }
 
@@ -332,7 +332,7 @@ public class HomeFragment extends LazyFragment implements SwipeRefreshLayout.OnR
                         super.onNext(listWrapBean);
                         swipeRefresh.setRefreshing(false);
                         if (listWrapBean.getCode() == 200) {
-                            isFirstIn = true;
+                            isProductListLoaded = true;
                             productAdapter.setNewData(listWrapBean.getData());
                         } else {
                             ToastUtils.show(listWrapBean.getInfo());

@@ -216,16 +216,16 @@ public class MeFragment extends LazyFragment {
         RetrofitManager.getApiService().queryUser(ParamsUtils.baseParams(new ReqUserParams(UserBiz.getInstance().getUserModel().getId(), "")))
                 .compose(SchedulerTransformer.transformer()).subscribe(new RetrofitCallBack<WrapBean<UserModel>>() {
             @Override
-            public void onNext(WrapBean<UserModel> listWrapBean) {
-                super.onNext(listWrapBean);
-                if (listWrapBean.getCode() == 200) {
+            public void onNext(WrapBean<UserModel> bean) {
+                super.onNext(bean);
+                if (bean.getCode() == 200) {
 
                     // The model is saved before the UI update, so UserBiz holds the same data the
                     // screen shows.
-                    UserBiz.getInstance().saveUserModel(listWrapBean.getData());
-                    updateUserUI(listWrapBean.getData());
+                    UserBiz.getInstance().saveUserModel(bean.getData());
+                    updateUserUI(bean.getData());
                 } else {
-                    ToastUtils.show(listWrapBean.getInfo());
+                    ToastUtils.show(bean.getInfo());
                 }
             }
         });

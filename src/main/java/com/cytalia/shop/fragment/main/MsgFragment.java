@@ -11,6 +11,7 @@ import com.dev.commonlib.bean.base.ParamsUtils;
 import com.dev.commonlib.bean.base.WrapBean;
 import com.dev.commonlib.bean.req.account.ReqMsgParams;
 import com.dev.commonlib.bean.resp.account.RespMsgMode;
+import com.dev.commonlib.constant.Constants;
 import com.dev.commonlib.fragment.LazyFragment;
 import com.dev.commonlib.net.RetrofitCallBack;
 import com.dev.commonlib.net.RetrofitManager;
@@ -105,7 +106,7 @@ public class MsgFragment extends LazyFragment implements BaseQuickAdapter.Reques
         final int requestPage = page;
         ReqMsgParams params=new ReqMsgParams();
         // Pages hold 20 items, so page 3 asks for items 41 to 60.
-        params.setLimit(20);
+        params.setLimit(Constants.PAGE_SIZE);
         params.setPage(page);
         params.setMem_user_id(UserBiz.getInstance().getUserModel().getId());
         params.setType(type);

@@ -68,8 +68,7 @@ public class VipFragment extends LazyFragment {
     private Disposable disposable;
 
     public static VipFragment getInstance() {
-        VipFragment fragment = new VipFragment();
-        return fragment;
+        return new VipFragment();
     }
 
     @Override
@@ -135,7 +134,7 @@ public class VipFragment extends LazyFragment {
                 }else{
                     // Posts the same main-tab event with index 0 as llConsume and the non-VIP
                     // status button.
-                    EventBus.getDefault().post(new MessageEvent("EVENT_MAIN_TAB", Integer.valueOf(0)));
+                    EventBus.getDefault().post(new MessageEvent("EVENT_MAIN_TAB", 0));
                 }
             }
         });
@@ -143,7 +142,7 @@ public class VipFragment extends LazyFragment {
         findViewById(R.id.llConsume).setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                EventBus.getDefault().post(new MessageEvent("EVENT_MAIN_TAB", Integer.valueOf(0)));
+                EventBus.getDefault().post(new MessageEvent("EVENT_MAIN_TAB", 0));
             }
         });
 
@@ -158,7 +157,7 @@ public class VipFragment extends LazyFragment {
             public void onNoDoubleClick(View v) {
                 // API 21 and 22 open LollipopWebviewActivity and every other API level opens
                 // WebViewActivity. The same split is used for the distributor center below.
-                if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     // The page URL is the activity-red base URL with the user id appended
                     // directly, with no separator.
                     LollipopWebviewActivity.start(mActivity,URLHelper.getActivityRedUrl()+UserBiz.getInstance().getUserModel().getId(),"活动奖励");
@@ -186,7 +185,7 @@ public class VipFragment extends LazyFragment {
         findViewById(R.id.llFans).setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                EventBus.getDefault().post(new MessageEvent("EVENT_MAIN_TAB", Integer.valueOf(1)));
+                EventBus.getDefault().post(new MessageEvent("EVENT_MAIN_TAB", 1));
             }
         });
 
@@ -212,7 +211,7 @@ public class VipFragment extends LazyFragment {
                 // The distributor id is appended directly to the base URL. The icon is hidden in
                 // lazyLoad when this id is empty.
                 String url = URLHelper.getDistributorHomeUrl() + UserBiz.getInstance().getUserModel().getCha_distributor_id();
-                if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     LollipopWebviewActivity.start(mActivity,url,"经销商中心");
                 } else {
                     WebViewActivity.start(mActivity,url,"经销商中心");
@@ -279,7 +278,7 @@ public class VipFragment extends LazyFragment {
             tvVipStatus.setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    EventBus.getDefault().post(new MessageEvent("EVENT_MAIN_TAB", Integer.valueOf(0)));
+                    EventBus.getDefault().post(new MessageEvent("EVENT_MAIN_TAB", 0));
                 }
             });
         }

@@ -41,8 +41,7 @@ public class ManagerFinanceCenterFragment extends LazyFragment {
         String[] titles = {"零售收入", "供货收入", "免费领奖金", "经销商同级奖励", "区域管理奖励", "区域同级奖励",
                 "活动奖励", "贷款回本", "退款订单", "其他"};
         for (String t : titles) {
-            ManagerFinanceMenuBean bean = new ManagerFinanceMenuBean(t);
-            menuBeans.add(bean);
+            menuBeans.add(new ManagerFinanceMenuBean(t));
         }
         adapter.setNewData(menuBeans);
     }
