@@ -82,7 +82,7 @@ public class WebViewActivity extends BaseActivity {
         webUrl = getIntent().getStringExtra("webUrl");
         Log.d(TAG, "initView: ---：" + webUrl);
         String title = getIntent().getStringExtra("title");
-        sdTitleLayout = (TitleBarLayout) findViewById(R.id.titleLayout);
+        sdTitleLayout = findViewById(R.id.titleLayout);
         sdTitleLayout.setTitle(title);
         // Any URL that contains the distributor home URL hides the title bar, including one with
         // extra path or query text.
@@ -136,10 +136,10 @@ public class WebViewActivity extends BaseActivity {
 
     protected void buildAgentWeb() {
 
-        // The page fills webViewContainer, since -1 is MATCH_PARENT for both width and height. The
+        // The page fills webViewContainer, with MATCH_PARENT for both width and height. The
         // hooks here that return null can be overridden by subclasses.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(getAgentWebParent(), new ViewGroup.LayoutParams(-1, -1))
+                .setAgentWebParent(getAgentWebParent(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getIndicatorColor(), getIndicatorHeight())
                 .setWebChromeClient(getWebChromeClient())
                 .setWebViewClient(getWebViewClient())
@@ -171,7 +171,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     protected ViewGroup getAgentWebParent() {
-        return (ViewGroup) this.findViewById(R.id.webViewContainer);
+        return this.findViewById(R.id.webViewContainer);
     }
 
     protected int getIndicatorColor() {
@@ -230,7 +230,7 @@ public class WebViewActivity extends BaseActivity {
         public void jsCallInvite() {
             //交互代理邀请分享界面
             ShareBiz.getInstance().share("TYPE_INVITE_DIS", "邀请代理", "邀请新代理成为特约经销商", "",
-                    URLHelper.getDistributorShareUrl() + UserBiz.getInstance().getUserModel().getCha_distributor_id(), 1);
+                    URLHelper.getDistributorShareUrl() + UserBiz.getInstance().getUserModel().getCha_distributor_id(), ShareBiz.SHARE_WX_FRIENDS);
 
         }
 
@@ -244,7 +244,7 @@ public class WebViewActivity extends BaseActivity {
         public void jsCallActivity() {
             //活动 抽奖活动 TYPE_ACTIVITY_LUCK_DRAW
             ShareBiz.getInstance().share("TYPE_ACTIVITY_LUCK_DRAW", "我已经领到福利就差你了", "帮好友抽奖摇杆就能免费领面膜哦～", "",
-                    URLHelper.getLuckDrawUrlToWx() + UserBiz.getInstance().getUserModel().getCha_distributor_id(), 1);
+                    URLHelper.getLuckDrawUrlToWx() + UserBiz.getInstance().getUserModel().getCha_distributor_id(), ShareBiz.SHARE_WX_FRIENDS);
         }
 
         @JavascriptInterface
@@ -252,7 +252,7 @@ public class WebViewActivity extends BaseActivity {
             //推荐好友 TYPE_RECOMMEND_INVITE_FRIENDS
             ShareBiz.getInstance().share("TYPE_RECOMMEND_INVITE_FRIENDS", "邀请您成为悦享家会员",
                     " 购买任意包年产品\n即享受免费领取1年服务～", "",
-                    URLHelper.getRecFriendsShareUrl() + UserBiz.getInstance().getUserModel().getCha_distributor_id(), 1);
+                    URLHelper.getRecFriendsShareUrl() + UserBiz.getInstance().getUserModel().getCha_distributor_id(), ShareBiz.SHARE_WX_FRIENDS);
         }
 
     }
@@ -280,14 +280,14 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void share(int share) {
                 switch (share) {
-                    case 1:
+                    case ShareBiz.SHARE_WX_FRIENDS:
                         ShareBiz.getInstance().share("TYPE_INVITE_FRIENDS", "稍等一下，先来领取10元红包", "领取省钱 | 分享赚钱", "",
-                                URLHelper.getFriendsShareUrl() + UserBiz.getInstance().getUserModel().getId(), 1);
+                                URLHelper.getFriendsShareUrl() + UserBiz.getInstance().getUserModel().getId(), ShareBiz.SHARE_WX_FRIENDS);
                         break;
 
-                    case 2:
+                    case ShareBiz.SHARE_WX_CIRCLE:
                         ShareBiz.getInstance().share("TYPE_INVITE_FRIENDS", "稍等一下，先来领取10元红包", "领取省钱 | 分享赚钱", "",
-                                URLHelper.getFriendsShareUrl() + UserBiz.getInstance().getUserModel().getId(), 2);
+                                URLHelper.getFriendsShareUrl() + UserBiz.getInstance().getUserModel().getId(), ShareBiz.SHARE_WX_CIRCLE);
                         break;
 
                     // Any other choice shows a loading toast. The toast stays up until ShareBiz

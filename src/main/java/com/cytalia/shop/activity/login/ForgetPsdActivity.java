@@ -42,12 +42,12 @@ public class ForgetPsdActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        TitleBarLayout titleLayout = (TitleBarLayout) findViewById(R.id.titleLayout);
+        TitleBarLayout titleLayout = findViewById(R.id.titleLayout);
         titleLayout.setTitle("修改密码");
-        edtPhone = (EditText) findViewById(R.id.edtPhone);
-        edtVeryCode = (EditText) findViewById(R.id.edtVeryCode);
-        edtPsd = (EditText) findViewById(R.id.edtPsd);
-        edtPsdAgain = (EditText) findViewById(R.id.edtPsdAgain);
+        edtPhone = findViewById(R.id.edtPhone);
+        edtVeryCode = findViewById(R.id.edtVeryCode);
+        edtPsd = findViewById(R.id.edtPsd);
+        edtPsdAgain = findViewById(R.id.edtPsdAgain);
 
     }
 

@@ -48,9 +48,9 @@ public class InviteCodeActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        TitleBarLayout titleLayout = (TitleBarLayout) findViewById(R.id.titleLayout);
+        TitleBarLayout titleLayout = findViewById(R.id.titleLayout);
         titleLayout.setTitle("邀请码");
-        edtContent = (EditText) findViewById(R.id.edtContent);
+        edtContent = findViewById(R.id.edtContent);
         // Null if the activity was started without this extra. It is passed on to RegisterActivity
         // unchanged.
         thirdLoginUserInfoBean = (ThirdLoginUserInfoBean) getIntent().getSerializableExtra("thirdLoginUserInfoBean");

@@ -142,8 +142,8 @@ public class LoginActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
-        edtPhone = (EditText) findViewById(R.id.edtPhone);
-        edtPsd = (EditText) findViewById(R.id.edtPsd);
+        edtPhone = findViewById(R.id.edtPhone);
+        edtPsd = findViewById(R.id.edtPsd);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class LoginMobileActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         TitleBarLayout titleBarLayout = findViewById(R.id.titleLayout);
         titleBarLayout.setTitle("手机验证码登录");
-        edtPhone = (EditText) findViewById(R.id.edtPhone);
-        edtVeryCode = (EditText) findViewById(R.id.edtVeryCode);
+        edtPhone = findViewById(R.id.edtPhone);
+        edtVeryCode = findViewById(R.id.edtVeryCode);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class LoginMobileActivity extends BaseActivity {
      * for example, 42 shows "42s后重试".
      */
     private void startTimer() {
-        TextView tvGetVeryCode = (TextView) findViewById(R.id.tvGetVeryCode);
+        TextView tvGetVeryCode = findViewById(R.id.tvGetVeryCode);
         RxTimerUtil.countdown(60).doOnSubscribe(new Consumer<Disposable>() {
 
             @Override

@@ -82,11 +82,11 @@ public class RegisterActivity extends BaseActivity {
         // unset and no referer id is sent.
         reUserModel = (UserModel) getIntent().getSerializableExtra("userModel");
         thirdLoginUserInfoBean = (ThirdLoginUserInfoBean) getIntent().getSerializableExtra("thirdLoginUserInfoBean");
-        ImageView imgType = findViewById(R.id.ivAvatar);
+        ImageView ivAvatar = findViewById(R.id.ivAvatar);
         TextView tvName = findViewById(R.id.tvName);
         edtContent = findViewById(R.id.edtContent);
         if (reUserModel != null) {
-            GlideManger.load(imgType, reUserModel.getAvatar());
+            GlideManger.load(ivAvatar, reUserModel.getAvatar());
             tvName.setText("会员：" + reUserModel.getName());
         }
         // The first choice starts preselected, so the source is non-empty even if the picker is
@@ -110,9 +110,9 @@ public class RegisterActivity extends BaseActivity {
                 // agreement in LollipopWebviewActivity. Every other version uses WebViewActivity
                 // with the same URL.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    LollipopWebviewActivity.start(RegisterActivity.this, URLHelper.getBaseAgreementUrl() + "f958bc7bdcd43f7b8ff25a41cba07c96", "");
+                    LollipopWebviewActivity.start(RegisterActivity.this, URLHelper.getBaseAgreementUrl() + URLHelper.USER_AGREEMENT, "");
                 } else {
-                    WebViewActivity.start(RegisterActivity.this, URLHelper.getBaseAgreementUrl() + "f958bc7bdcd43f7b8ff25a41cba07c96", "");
+                    WebViewActivity.start(RegisterActivity.this, URLHelper.getBaseAgreementUrl() + URLHelper.USER_AGREEMENT, "");
                 }
             }
         });

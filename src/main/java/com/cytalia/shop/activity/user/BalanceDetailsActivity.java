@@ -36,7 +36,7 @@ public class BalanceDetailsActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        TitleBarLayout titleLayout = (TitleBarLayout) findViewById(R.id.titleLayout);
+        TitleBarLayout titleLayout = findViewById(R.id.titleLayout);
         titleLayout.setTitle("余额明细");
         titleLayout.setRightText("筛选");
         titleLayout.setRightTextClickListener(new OnNoDoubleClickListener() {

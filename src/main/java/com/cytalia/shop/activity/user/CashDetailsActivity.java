@@ -34,7 +34,7 @@ public class CashDetailsActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        TitleBarLayout titleLayout = (TitleBarLayout) findViewById(R.id.titleLayout);
+        TitleBarLayout titleLayout = findViewById(R.id.titleLayout);
         titleLayout.setTitle("提现记录");
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);

@@ -78,7 +78,7 @@ public class EvaluateActivity extends BaseActivity {
         // No null check is made here. Every line below that reads orderChildBean assumes this
         // activity was opened through start().
         orderChildBean = (OrderChildBean) getIntent().getSerializableExtra("bean");
-        TitleBarLayout titleLayout = (TitleBarLayout) findViewById(R.id.titleLayout);
+        TitleBarLayout titleLayout = findViewById(R.id.titleLayout);
         titleLayout.setTitle("评价订单");
 
         ImageView ivProduct = findViewById(R.id.ivProduct);

@@ -16,6 +16,7 @@ import com.dev.commonlib.bean.base.WrapBean;
 import com.dev.commonlib.bean.req.account.ReqGetCashParams;
 import com.dev.commonlib.bean.req.user.ReqCashListParams;
 import com.dev.commonlib.bean.resp.user.RespCashWayBean;
+import com.dev.commonlib.constant.Constants;
 import com.dev.commonlib.listener.OnNoDoubleClickListener;
 import com.dev.commonlib.net.RetrofitCallBack;
 import com.dev.commonlib.net.RetrofitManager;
@@ -53,7 +54,7 @@ public class GetCashActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        TitleBarLayout titleLayout = (TitleBarLayout) findViewById(R.id.titleLayout);
+        TitleBarLayout titleLayout = findViewById(R.id.titleLayout);
         titleLayout.setTitle("提现");
         titleLayout.setRightText("提现记录");
         titleLayout.setRightTextClickListener(new OnNoDoubleClickListener() {
@@ -62,8 +63,8 @@ public class GetCashActivity extends BaseActivity {
                 jumpToActivity(CashDetailsActivity.class);
             }
         });
-        tvAccountName = (TextView) findViewById(R.id.tvAccountName);
-        edtCashNum = (EditText) findViewById(R.id.edtCashNum);
+        tvAccountName = findViewById(R.id.tvAccountName);
+        edtCashNum = findViewById(R.id.edtCashNum);
         // Every edit to the amount goes through SDCashierInputFilter.
         edtCashNum.setFilters(new InputFilter[]{new SDCashierInputFilter()});
     }
@@ -99,7 +100,7 @@ public class GetCashActivity extends BaseActivity {
         ReqCashListParams params = new ReqCashListParams();
         // Only page 1 with up to 20 entries is requested. Methods past the twentieth never reach
         // the picker.
-        params.setLimit(20);
+        params.setLimit(Constants.PAGE_SIZE);
         params.setPage(1);
         params.setMem_user_id(UserBiz.getInstance().getUserModel().getId());
         RetrofitManager.getApiService().cashWayList(ParamsUtils.baseParams(params))

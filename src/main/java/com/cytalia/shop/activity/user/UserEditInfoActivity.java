@@ -122,8 +122,7 @@ public class UserEditInfoActivity extends BaseActivity {
         editUsername();
     }
     private void showChooseImg(){
-        BottomItemDialog dialog1 = new BottomItemDialog(this);
-        dialog1.builder()
+        new BottomItemDialog(this).builder()
                 .addSheetItem("拍一张",
                         ContextCompat.getColor(this,R.color.c_333333), position -> requestCameraPermissions() )
                 .addSheetItem("相册选择", ContextCompat.getColor(this,R.color.c_333333), position -> requestAlbumPermissions() )
