@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class CustomerServiceActivity extends BaseActivity {
 
-    private CustomerServiceAdapter odapter;
+    private CustomerServiceAdapter adapter;
     private LinearLayoutManager layoutManager;
     private CommentDialog commentDialog;
 
@@ -41,8 +41,8 @@ public class CustomerServiceActivity extends BaseActivity {
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        odapter = new CustomerServiceAdapter();
-        recyclerView.setAdapter(odapter);
+        adapter = new CustomerServiceAdapter();
+        recyclerView.setAdapter(adapter);
         findViewById(R.id.rlBottom).setOnClickListener(view -> showInputDialog());
     }
 
@@ -50,14 +50,14 @@ public class CustomerServiceActivity extends BaseActivity {
     public void initData() {
         // The conversation opens with one service-side entry (type 1). User messages are added as
         // type 2.
-        odapter.addData(new MessageBean(1));
+        adapter.addData(new MessageBean(1));
     }
 
     private void sendMsg(String msg) {
-        odapter.addData(new MessageBean(2, msg));
+        adapter.addData(new MessageBean(2, msg));
         // Scrolls to the last index. For example, after the greeting and one message the size is
         // 2, so position 1.
-        layoutManager.scrollToPosition(odapter.getData().size() - 1);
+        layoutManager.scrollToPosition(adapter.getData().size() - 1);
         // Append a service-side message after a short delay
         Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
@@ -81,8 +81,8 @@ public class CustomerServiceActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-                odapter.addData(new MessageBean(1));
-                layoutManager.scrollToPosition(odapter.getData().size() - 1);
+                adapter.addData(new MessageBean(1));
+                layoutManager.scrollToPosition(adapter.getData().size() - 1);
             }
         });
     }

@@ -41,9 +41,9 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
         recyclerView.setAdapter(adapter);
         // attachToRoot is false so the header gets RecyclerView layout params, while the adapter
         // adds it as a header.
-        View newView = LayoutInflater.from(this).inflate(R.layout.header_dynamic_details, recyclerView, false);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.header_dynamic_details, recyclerView, false);
         initHeaderView();
-        adapter.addHeaderView(newView);
+        adapter.addHeaderView(headerView);
     }
 
     @Override

@@ -114,9 +114,9 @@ public class FreeGetActivity extends BaseActivity {
                 // Only a full acquired package (type 2 with process 0) opens order creation for
                 // its category id. Received slots (type 1) do nothing on tap. Every other slot
                 // shows the not-yet-claimable toast, including type 3 and the partial type 2 slot.
-                if (2 == entity.getType() && entity.getProcess() == 0) {
+                if (FreeProductEntity.TYPE_ACQUIRED == entity.getType() && entity.getProcess() == 0) {
                     CreateOrderActivity.start(FreeGetActivity.this, entity.getIte_category_id());
-                } else if (1 != entity.getType()) {
+                } else if (FreeProductEntity.TYPE_RECEIVED != entity.getType()) {
                     ToastUtils.show("暂未到领取时间");
                 }
             }
@@ -242,7 +242,7 @@ public class FreeGetActivity extends BaseActivity {
         for (int i = 0; i < countReceived; i++) {
             FreeProductEntity freeProductEntity = new FreeProductEntity();
             freeProductEntity.setImg(typeBean.getIcon_received());
-            freeProductEntity.setType(1);
+            freeProductEntity.setType(FreeProductEntity.TYPE_RECEIVED);
             freeProductEntity.setIte_category_id(id);
             freeProductEntity.setQuantity_get(quantity_get);
             entityList.add(freeProductEntity);
@@ -251,7 +251,7 @@ public class FreeGetActivity extends BaseActivity {
         for (int i = 0; i < countAcquired; i++) {
             FreeProductEntity freeProductEntity = new FreeProductEntity();
             freeProductEntity.setImg(typeBean.getIcon_acquired());
-            freeProductEntity.setType(2);
+            freeProductEntity.setType(FreeProductEntity.TYPE_ACQUIRED);
             freeProductEntity.setIte_category_id(id);
             freeProductEntity.setQuantity_get(quantity_get);
             entityList.add(freeProductEntity);
@@ -267,7 +267,7 @@ public class FreeGetActivity extends BaseActivity {
             countAcquired++;
             FreeProductEntity freeProductEntity = new FreeProductEntity();
             freeProductEntity.setImg(typeBean.getIcon_acquired());
-            freeProductEntity.setType(2);
+            freeProductEntity.setType(FreeProductEntity.TYPE_ACQUIRED);
             freeProductEntity.setIte_category_id(id);
             freeProductEntity.setProcess(process);
             freeProductEntity.setQuantity_get(quantity_get);
@@ -278,7 +278,7 @@ public class FreeGetActivity extends BaseActivity {
         for (int i = 0; i < countTotal - countReceived - countAcquired; i++) {
             FreeProductEntity freeProductEntity = new FreeProductEntity();
             freeProductEntity.setImg(typeBean.getIcon_able());
-            freeProductEntity.setType(3);
+            freeProductEntity.setType(FreeProductEntity.TYPE_ALL);
             freeProductEntity.setIte_category_id(id);
             freeProductEntity.setQuantity_get(quantity_get);
             entityList.add(freeProductEntity);

@@ -321,13 +321,13 @@ public class MaskPlanActivity extends BaseActivity {
                 .setTitle("确定要停止吗")
                 .setNegativeButton("取消", new OnNoDoubleClickListener() {
                     @Override
-                    public void onNoDoubleClick(View viewE) {
+                    public void onNoDoubleClick(View v) {
                         ensureDialog.dismiss();
                     }
                 })
                 .setPositiveButton("确定", new OnNoDoubleClickListener() {
                     @Override
-                    public void onNoDoubleClick(View viewE) {
+                    public void onNoDoubleClick(View v) {
                         // The dialog closes at once; the views reset only when the stop request
                         // returns 200.
                         stopMaskPlan();

@@ -86,8 +86,8 @@ public class PostImgActivity extends BaseActivity {
         new ShareDialog(this, new ShareListener() {
             @Override
             public void share(int shareType) {
-                // type 4 saves the poster locally instead of sharing it
-                if (shareType == 4) {
+                // SHARE_SAVE saves the poster locally instead of sharing it
+                if (shareType == ShareBiz.SHARE_SAVE) {
                     saveImg();
                     return;
                 }

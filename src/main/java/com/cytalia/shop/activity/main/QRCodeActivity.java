@@ -53,7 +53,7 @@ public class QRCodeActivity extends BaseActivity {
                 }
                 CreateOrderActivity.start(QRCodeActivity.this, ite_commodity_id, cha_warehouse_id, Integer.valueOf(is_face));
             } else {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     LollipopWebviewActivity.start(QRCodeActivity.this, result, "");
                 } else {
                     WebViewActivity.start(QRCodeActivity.this, result, "");

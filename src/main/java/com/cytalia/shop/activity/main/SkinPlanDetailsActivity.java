@@ -11,6 +11,7 @@ import com.dev.commonlib.bean.base.ParamsUtils;
 import com.dev.commonlib.bean.base.WrapBean;
 import com.dev.commonlib.bean.req.mask.ReqMaskListParams;
 import com.dev.commonlib.bean.resp.account.RespMaskPlanModel;
+import com.dev.commonlib.constant.Constants;
 import com.dev.commonlib.net.RetrofitCallBack;
 import com.dev.commonlib.net.RetrofitManager;
 import com.dev.commonlib.net.SchedulerTransformer;
@@ -59,7 +60,7 @@ public class SkinPlanDetailsActivity extends BaseActivity implements BaseQuickAd
 
 
     private void queryData() {
-        RetrofitManager.getApiService().queryMaskPlanList(ParamsUtils.baseParams(new ReqMaskListParams(page, 20, UserBiz.getInstance().getUserModel().getId())))
+        RetrofitManager.getApiService().queryMaskPlanList(ParamsUtils.baseParams(new ReqMaskListParams(page, Constants.PAGE_SIZE, UserBiz.getInstance().getUserModel().getId())))
                 .compose(SchedulerTransformer.<WrapBean<List<RespMaskPlanModel>>>transformer())
                 .subscribe(new RetrofitCallBack<WrapBean<List<RespMaskPlanModel>>>() {
                     @Override

@@ -17,6 +17,7 @@ import com.dev.commonlib.bean.req.base.ReqIdParams;
 import com.dev.commonlib.bean.req.mask.ReqEditMaskNoticeParams;
 import com.dev.commonlib.bean.req.mask.ReqSkinNoticeBean;
 import com.dev.commonlib.bean.resp.account.RespSkinReminderBean;
+import com.dev.commonlib.constant.Constants;
 import com.dev.commonlib.listener.OnNoDoubleClickListener;
 import com.dev.commonlib.net.RetrofitCallBack;
 import com.dev.commonlib.net.RetrofitManager;
@@ -136,31 +137,31 @@ public class SkinReminderActivity extends BaseActivity {
 
     private void queryData() {
         RetrofitManager.getApiService().queryMaskNoticeList(
-                ParamsUtils.baseParams(new ReqSkinNoticeBean(page, 20
+                ParamsUtils.baseParams(new ReqSkinNoticeBean(page, Constants.PAGE_SIZE
                         , UserBiz.getInstance().getUserModel().getId())))
                 .compose(SchedulerTransformer.<WrapBean<List<RespSkinReminderBean>>>transformer())
                 .subscribe(new RetrofitCallBack<WrapBean<List<RespSkinReminderBean>>>() {
                     @Override
-                    public void onNext(WrapBean<List<RespSkinReminderBean>> retDeskData) {
-                        super.onNext(retDeskData);
-                        if (retDeskData.getCode() == 200) {
+                    public void onNext(WrapBean<List<RespSkinReminderBean>> wrapBean) {
+                        super.onNext(wrapBean);
+                        if (wrapBean.getCode() == 200) {
                             // Cached in arrival order so its indexes stay in step with the adapter
                             // rows. Page one replaces the rows, so it clears the cache first (not on
                             // resume, while the old rows are still shown).
                             if (page == 1) {
                                 skinReminderBeanList.clear();
                             }
-                            if (EmptyUtils.isNotEmpty(retDeskData.getData())) {
-                                skinReminderBeanList.addAll(retDeskData.getData());
+                            if (EmptyUtils.isNotEmpty(wrapBean.getData())) {
+                                skinReminderBeanList.addAll(wrapBean.getData());
                             }
                             if (page == 1) {
-                                reminderAdapter.setNewData(rebuildData(retDeskData.getData()));
+                                reminderAdapter.setNewData(rebuildData(wrapBean.getData()));
                             } else {
                                 reminderAdapter.loadMoreComplete();
-                                if (EmptyUtils.isEmpty(retDeskData.getData())) {
+                                if (EmptyUtils.isEmpty(wrapBean.getData())) {
                                     reminderAdapter.loadMoreEnd();
                                 }
-                                reminderAdapter.addData(rebuildData(retDeskData.getData()));
+                                reminderAdapter.addData(rebuildData(wrapBean.getData()));
                             }
                         }
                     }
@@ -234,16 +235,16 @@ public class SkinReminderActivity extends BaseActivity {
 
     private void saveNoticeStatus(final int pos, final boolean openStatus) {
         final RespSkinReminderBean item = reminderAdapter.getData().get(pos);
-        ReqEditMaskNoticeParams reqDeskParams = new ReqEditMaskNoticeParams();
-        reqDeskParams.setId(item.getId());
+        ReqEditMaskNoticeParams params = new ReqEditMaskNoticeParams();
+        params.setId(item.getId());
         // is_valid is 1 for on and 0 for off.
-        reqDeskParams.setIs_valid(openStatus == true ? 1 : 0);
-        reqDeskParams.setTime_clock(item.getTime_clock());
-        reqDeskParams.setRemark(item.getRemark());
+        params.setIs_valid(openStatus == true ? 1 : 0);
+        params.setTime_clock(item.getTime_clock());
+        params.setRemark(item.getRemark());
         // Weekdays come from the cached list at the same position, so that list must stay aligned
         // with the adapter rows.
-        reqDeskParams.setWeekdays(skinReminderBeanList.get(pos).getWeekdays());
-        RetrofitManager.getApiService().editMaskNotice(ParamsUtils.baseParams(reqDeskParams))
+        params.setWeekdays(skinReminderBeanList.get(pos).getWeekdays());
+        RetrofitManager.getApiService().editMaskNotice(ParamsUtils.baseParams(params))
                 .compose(SchedulerTransformer.<WrapBean>transformer())
                 .subscribe(new RetrofitCallBack<WrapBean>() {
                     @Override

@@ -191,13 +191,13 @@ public class SkinReminderAddNewActivity extends BaseActivity {
             ToastUtils.show("请输入闹钟标签");
             return;
         }
-        ReqAddMaskNoticeParams reqDeskParams = new ReqAddMaskNoticeParams();
-        reqDeskParams.setIs_valid(1);
-        reqDeskParams.setMem_user_id(UserBiz.getInstance().getUserModel().getId());
-        reqDeskParams.setRemark(edtContent.getText().toString());
+        ReqAddMaskNoticeParams params = new ReqAddMaskNoticeParams();
+        params.setIs_valid(1);
+        params.setMem_user_id(UserBiz.getInstance().getUserModel().getId());
+        params.setRemark(edtContent.getText().toString());
         // Seconds since midnight. For example, 07:30 gives 7*3600 + 30*60 = 27000.
         int timeClock = (hour * 60 * 60) + (minute * 60);
-        reqDeskParams.setTime_clock(timeClock);
+        params.setTime_clock(timeClock);
         ArrayList<Integer> weeks = getWeeks();
         // weeks always holds seven flags, so also require at least one selected day
         if (EmptyUtils.isEmpty(weeks) || !weeks.contains(1)) {
@@ -206,8 +206,8 @@ public class SkinReminderAddNewActivity extends BaseActivity {
         }
         // ArrayList.toString gives a form such as "[1, 0, 1, 0, 0, 0, 0]", which
         // SkinReminderActivity.rebuildData parses back as a JSON integer list.
-        reqDeskParams.setWeekdays(weeks.toString());
-        RetrofitManager.getApiService().addMaskNotice(ParamsUtils.baseParams(reqDeskParams))
+        params.setWeekdays(weeks.toString());
+        RetrofitManager.getApiService().addMaskNotice(ParamsUtils.baseParams(params))
                 .compose(SchedulerTransformer.<WrapBean>transformer())
                 .subscribe(new RetrofitCallBack<WrapBean>() {
                     @Override
