@@ -51,7 +51,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             // Only code 0 counts as paid here; the order is still queried on the server before
             // success is reported.
-            if (baseResp.errCode == 0) {
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
 
                 // With no stored order id, no query runs and no event is posted; the screen just
                 // closes.

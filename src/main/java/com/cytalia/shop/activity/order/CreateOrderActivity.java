@@ -28,6 +28,7 @@ import com.dev.commonlib.bean.resp.order.ResqDeliveryCompanyBean;
 import com.dev.commonlib.bean.resp.order.ResqOrderDeliveryPriceBean;
 import com.dev.commonlib.bean.resp.product.RespProductBean;
 import com.dev.commonlib.bean.resp.setting.AddressBean;
+import com.dev.commonlib.constant.Constants;
 import com.dev.commonlib.listener.OnNoDoubleClickListener;
 import com.dev.commonlib.model.MessageEvent;
 import com.dev.commonlib.net.RetrofitCallBack;
@@ -95,9 +96,9 @@ public class CreateOrderActivity extends BaseActivity implements ProductChooseAd
     /**
      * Opens the page for a category id; getProductList filters by it.
      */
-    public static void start(Context context, String ids) {
+    public static void start(Context context, String categoryId) {
         Intent starter = new Intent(context, CreateOrderActivity.class);
-        starter.putExtra("ite_category_id", ids);
+        starter.putExtra("ite_category_id", categoryId);
         context.startActivity(starter);
     }
     /**
@@ -112,10 +113,10 @@ public class CreateOrderActivity extends BaseActivity implements ProductChooseAd
      * Opens the page for one commodity, with a warehouse id and the is_face value sent in every
      * price and order request.
      */
-    public static void start(Context context,String ids, String cart, int is_face) {
+    public static void start(Context context,String commodityId, String warehouseId, int is_face) {
         Intent starter = new Intent(context, CreateOrderActivity.class);
-        starter.putExtra("ite_commodity_id", ids);
-        starter.putExtra("cha_warehouse_id", cart);
+        starter.putExtra("ite_commodity_id", commodityId);
+        starter.putExtra("cha_warehouse_id", warehouseId);
         starter.putExtra("is_face", is_face);
         context.startActivity(starter);
     }
@@ -281,7 +282,7 @@ public class CreateOrderActivity extends BaseActivity implements ProductChooseAd
      */
     private void getAddressList() {
         // Requests page 1 with 20 addresses; the default address is looked for only among these.
-        ReqAddressListParams params = new ReqAddressListParams(UserBiz.getInstance().getUserModel().getId(), 1, 20);
+        ReqAddressListParams params = new ReqAddressListParams(UserBiz.getInstance().getUserModel().getId(), 1, Constants.PAGE_SIZE);
         RetrofitManager.getApiService()
                 .getAddressList(ParamsUtils.baseParams(params))
                 .compose(SchedulerTransformer.transformer())

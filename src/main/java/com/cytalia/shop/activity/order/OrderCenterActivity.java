@@ -85,11 +85,11 @@ public class OrderCenterActivity extends BaseActivity {
      */
     private ArrayList<Fragment> getFragments() {
         ArrayList<Fragment> mFragments = new ArrayList<>();
-        mFragments.add(OrderChildFragment.getInstance(-1));
-        mFragments.add(OrderChildFragment.getInstance(10));
-        mFragments.add(OrderChildFragment.getInstance(20));
-        mFragments.add(OrderChildFragment.getInstance(30));
-        mFragments.add(OrderChildFragment.getInstance(40));
+        mFragments.add(OrderChildFragment.getInstance(OrderChildFragment.ORDER_ALL));
+        mFragments.add(OrderChildFragment.getInstance(OrderChildFragment.ORDER_NEED_PAY));
+        mFragments.add(OrderChildFragment.getInstance(OrderChildFragment.ORDER_NEED_SEND));
+        mFragments.add(OrderChildFragment.getInstance(OrderChildFragment.ORDER_NEED_RECEIVE));
+        mFragments.add(OrderChildFragment.getInstance(OrderChildFragment.ORDER_NEED_COMMENT));
         return mFragments;
     }
 }

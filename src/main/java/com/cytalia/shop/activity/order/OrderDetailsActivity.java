@@ -18,6 +18,7 @@ import com.dev.commonlib.utils.GlideManger;
 import com.dev.commonlib.utils.ResUtil;
 import com.dev.commonlib.utils.ToastUtils;
 import com.cytalia.shop.R;
+import com.cytalia.shop.fragment.OrderChildFragment;
 import com.siberiadante.titlelayoutlib.TitleBarLayout;
 
 /**
@@ -91,22 +92,22 @@ public class OrderDetailsActivity extends BaseActivity {
         // Status codes: 0 cancelled, 10 awaiting payment, 20 awaiting shipment, 30 awaiting
         // receipt, 40 awaiting review, 100 completed. Any other code leaves the label empty.
         switch (this.orderBean.getStatus()) {
-            case 0:
+            case OrderChildFragment.ORDER_CANCEL:
                 typeName = "已取消";
                 break;
-            case 10:
+            case OrderChildFragment.ORDER_NEED_PAY:
                 typeName = "待付款";
                 break;
-            case 20:
+            case OrderChildFragment.ORDER_NEED_SEND:
                 typeName = "待发货";
                 break;
-            case 30:
+            case OrderChildFragment.ORDER_NEED_RECEIVE:
                 typeName = "待收货";
                 break;
-            case 40:
+            case OrderChildFragment.ORDER_NEED_COMMENT:
                 typeName = "待评价";
                 break;
-            case 100:
+            case OrderChildFragment.ORDER_NEED_COMPLETE:
                 typeName = "已完成";
                 break;
         }
