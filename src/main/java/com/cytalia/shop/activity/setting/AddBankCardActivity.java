@@ -166,16 +166,16 @@ public class AddBankCardActivity extends BaseActivity {
             .compose(SchedulerTransformer.transformer())
             .subscribe(new RetrofitCallBack<WrapBean>(){
                 @Override
-                public void onNext(WrapBean bankNameBeanWrapBean) {
-                    super.onNext(bankNameBeanWrapBean);
+                public void onNext(WrapBean wrapBean) {
+                    super.onNext(wrapBean);
                     ToastLoading.closeActivityLoading();
                     // 200 means success and closes the screen. Any other code shows the server's
                     // info text and leaves the form open for another try.
-                    if (bankNameBeanWrapBean.getCode() == 200){
+                    if (wrapBean.getCode() == 200){
                         ToastUtils.show("保存成功");
                         finish();
                     }else{
-                        ToastUtils.show(bankNameBeanWrapBean.getInfo());
+                        ToastUtils.show(wrapBean.getInfo());
                     }
                 }
             });
@@ -205,14 +205,14 @@ public class AddBankCardActivity extends BaseActivity {
             .compose(SchedulerTransformer.transformer())
             .subscribe(new RetrofitCallBack<WrapBean>(){
                 @Override
-                public void onNext(WrapBean bankNameBeanWrapBean) {
-                    super.onNext(bankNameBeanWrapBean);
+                public void onNext(WrapBean wrapBean) {
+                    super.onNext(wrapBean);
                     ToastLoading.closeActivityLoading();
-                    if (bankNameBeanWrapBean.getCode() == 200){
+                    if (wrapBean.getCode() == 200){
                         ToastUtils.show("保存成功");
                         finish();
                     }else{
-                        ToastUtils.show(bankNameBeanWrapBean.getInfo());
+                        ToastUtils.show(wrapBean.getInfo());
                     }
                 }
             });

@@ -13,6 +13,7 @@ import com.dev.commonlib.bean.base.WrapBean;
 import com.dev.commonlib.bean.req.account.ReqAddressListParams;
 import com.dev.commonlib.bean.req.base.ReqIdParams;
 import com.dev.commonlib.bean.resp.setting.AddressBean;
+import com.dev.commonlib.constant.Constants;
 import com.dev.commonlib.listener.OnNoDoubleClickListener;
 import com.dev.commonlib.model.MessageEvent;
 import com.dev.commonlib.net.RetrofitCallBack;
@@ -105,7 +106,7 @@ public class AddressActivity extends BaseActivity implements BaseQuickAdapter.Re
 
     private void getAddressList() {
         // Page size is fixed at 20 and sent together with the current page.
-        ReqAddressListParams params = new ReqAddressListParams(UserBiz.getInstance().getUserModel().getId(), page, 20);
+        ReqAddressListParams params = new ReqAddressListParams(UserBiz.getInstance().getUserModel().getId(), page, Constants.PAGE_SIZE);
         RetrofitManager.getApiService().getAddressList(ParamsUtils.baseParams(params)).compose(SchedulerTransformer.transformer())
                 .subscribe(new RetrofitCallBack<WrapBean<List<AddressBean>>>() {
                     @Override

@@ -10,6 +10,7 @@ import com.dev.commonlib.bean.base.WrapBean;
 import com.dev.commonlib.bean.req.user.ReqBankCardParams;
 import com.dev.commonlib.bean.req.user.ReqCashWayParams;
 import com.dev.commonlib.bean.resp.user.RespCashWayBean;
+import com.dev.commonlib.constant.Constants;
 import com.dev.commonlib.listener.OnNoDoubleClickListener;
 import com.dev.commonlib.net.RetrofitCallBack;
 import com.dev.commonlib.net.RetrofitManager;
@@ -33,7 +34,7 @@ public class AliPayActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        TitleBarLayout titleLayout = (TitleBarLayout) findViewById(R.id.titleLayout);
+        TitleBarLayout titleLayout = findViewById(R.id.titleLayout);
         titleLayout.setTitle("支付宝信息");
         edtName = findViewById(R.id.edtName);
         findViewById(R.id.tvSave).setOnClickListener(new OnNoDoubleClickListener() {
@@ -86,7 +87,7 @@ public class AliPayActivity extends BaseActivity {
 
     private void queryBankList() {
         ReqBankCardParams reqBankCardParams = new ReqBankCardParams();
-        reqBankCardParams.setLimit(20);
+        reqBankCardParams.setLimit(Constants.PAGE_SIZE);
         reqBankCardParams.setPage(1);
         // Asks only for type 1 entries, first page of up to 20. Only element 0 is used.
         reqBankCardParams.setType(1);

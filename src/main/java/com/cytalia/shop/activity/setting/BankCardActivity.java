@@ -12,6 +12,7 @@ import com.dev.commonlib.bean.base.ParamsUtils;
 import com.dev.commonlib.bean.base.WrapBean;
 import com.dev.commonlib.bean.req.user.ReqBankCardParams;
 import com.dev.commonlib.bean.resp.user.RespCashWayBean;
+import com.dev.commonlib.constant.Constants;
 import com.dev.commonlib.listener.OnNoDoubleClickListener;
 import com.dev.commonlib.net.RetrofitCallBack;
 import com.dev.commonlib.net.RetrofitManager;
@@ -33,7 +34,7 @@ public class BankCardActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        TitleBarLayout titleLayout = (TitleBarLayout) findViewById(R.id.titleLayout);
+        TitleBarLayout titleLayout = findViewById(R.id.titleLayout);
         titleLayout.setTitle("银行卡信息");
         titleLayout.setRightText("添加银行卡");
         titleLayout.setRightTextClickListener(new OnNoDoubleClickListener() {
@@ -69,7 +70,7 @@ public class BankCardActivity extends BaseActivity {
 
     private void queryBankList() {
         ReqBankCardParams reqBankCardParams = new ReqBankCardParams();
-        reqBankCardParams.setLimit(20);
+        reqBankCardParams.setLimit(Constants.PAGE_SIZE);
         // Only the first 20 entries are fetched, and no load-more is wired. Type 2 (bank card) is
         // the type AddBankCardActivity saves, as AliPayActivity asks for its own type 1.
         reqBankCardParams.setPage(1);

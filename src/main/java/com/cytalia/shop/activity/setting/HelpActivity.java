@@ -37,7 +37,7 @@ public class HelpActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        TitleBarLayout titleLayout = (TitleBarLayout) findViewById(R.id.titleLayout);
+        TitleBarLayout titleLayout = findViewById(R.id.titleLayout);
         titleLayout.setLeftImage(R.drawable.icon_back_white);
         titleLayout.setTitle("帮助中心");
         titleLayout.setTitleColor(ResUtil.getColor(R.color.white));
@@ -87,11 +87,11 @@ public class HelpActivity extends BaseActivity {
                 .compose(SchedulerTransformer.transformer())
                 .subscribe(new RetrofitCallBack<WrapBean<List<RespHelpBean>>>() {
                     @Override
-                    public void onNext(WrapBean<List<RespHelpBean>> listWrapRespMsgDetailBean) {
-                        super.onNext(listWrapRespMsgDetailBean);
-                        if(listWrapRespMsgDetailBean.getCode() == 200){
+                    public void onNext(WrapBean<List<RespHelpBean>> listWrapRespHelpBean) {
+                        super.onNext(listWrapRespHelpBean);
+                        if(listWrapRespHelpBean.getCode() == 200){
                             // A non-200 code keeps the previous results on screen.
-                            helpAdapter.setNewData(listWrapRespMsgDetailBean.getData());
+                            helpAdapter.setNewData(listWrapRespHelpBean.getData());
                         }
                     }
                 });

@@ -39,7 +39,7 @@ public class HelpCenterActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        TitleBarLayout titleLayout = (TitleBarLayout) findViewById(R.id.titleLayout);
+        TitleBarLayout titleLayout = findViewById(R.id.titleLayout);
         titleLayout.setLeftImage(R.drawable.icon_back_white);
         titleLayout.setTitle("帮助中心");
         titleLayout.setTitleColor(ResUtil.getColor(R.color.white));
@@ -68,7 +68,7 @@ public class HelpCenterActivity extends BaseActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         categoryAdapter = new HelpCategoryAdapter();
         recyclerView.setAdapter(categoryAdapter);
-        categoryAdapter.setOnItemClickListener((adapter, view1, position) -> {
+        categoryAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             // Opens the category's child list by its id.
             HelpChildActivity.start(HelpCenterActivity.this, categoryAdapter.getData().get(position).getId());
         });

@@ -14,6 +14,7 @@ import com.dev.commonlib.bean.base.ParamsUtils;
 import com.dev.commonlib.bean.base.WrapBean;
 import com.dev.commonlib.bean.req.setting.ReqQuestionListParams;
 import com.dev.commonlib.bean.resp.setting.RespHotQuestionListBean;
+import com.dev.commonlib.constant.Constants;
 import com.dev.commonlib.net.RetrofitCallBack;
 import com.dev.commonlib.net.RetrofitManager;
 import com.dev.commonlib.net.SchedulerTransformer;
@@ -77,7 +78,7 @@ public class HelpChildActivity extends BaseActivity {
     private void queryHelpList() {
         ReqQuestionListParams params = new ReqQuestionListParams();
         // Only page 1 with a limit of 20 is requested, and nothing here asks for later pages.
-        params.setLimit(20);
+        params.setLimit(Constants.PAGE_SIZE);
         params.setPage(1);
         params.setCms_category_id(id);
         params.setMem_user_id(UserBiz.getInstance().getUserModel().getId());

@@ -70,12 +70,12 @@ public class PayPsdActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Integer aLong) {
-                        super.onNext(aLong);
-                        Log.d(TAG, "onNext: ---" + aLong);
+                    public void onNext(Integer seconds) {
+                        super.onNext(seconds);
+                        Log.d(TAG, "onNext: ---" + seconds);
                         // Each emitted value is shown as "<value>s后重试", for example 30 becomes
                         // "30s后重试".
-                        tvGetVeryCode.setText(aLong + "s后重试");
+                        tvGetVeryCode.setText(seconds + "s后重试");
                     }
 
                     @Override

@@ -187,8 +187,8 @@ public class RealNameActivity extends BaseActivity {
     private void requestAlbumPermissions() {
         new RxPermissions(this)
                 .request(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-                .subscribe(b -> {
-                    if (b) {
+                .subscribe(granted -> {
+                    if (granted) {
                         openGallery();
                     } else {
                         ToastUtils.show("相册权限获取失败");

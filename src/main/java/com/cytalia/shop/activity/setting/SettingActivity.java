@@ -120,10 +120,10 @@ public class SettingActivity extends BaseActivity {
             public void onNoDoubleClick(View v) {
                 // Only API 21 and 22 open LollipopWebviewActivity. Every other version, including
                 // below 21, uses WebViewActivity with the same URL.
-                if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
-                    LollipopWebviewActivity.start(SettingActivity.this, URLHelper.getBaseAgreementUrl() + "f958bc7bdcd43f7b8ff25a41cba07c96", "");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    LollipopWebviewActivity.start(SettingActivity.this, URLHelper.getBaseAgreementUrl() + URLHelper.USER_AGREEMENT, "");
                 } else {
-                    WebViewActivity.start(SettingActivity.this, URLHelper.getBaseAgreementUrl() + "f958bc7bdcd43f7b8ff25a41cba07c96", "");
+                    WebViewActivity.start(SettingActivity.this, URLHelper.getBaseAgreementUrl() + URLHelper.USER_AGREEMENT, "");
                 }
             }
         });
