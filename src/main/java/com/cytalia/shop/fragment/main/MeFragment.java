@@ -118,35 +118,35 @@ public class MeFragment extends LazyFragment {
             public void onNoDoubleClick(View v) {
                 // 0 opens the order center on its first tab. 1–4 follow the four status rows below
                 // in layout order.
-                jumpOrderDetails(0);
+                jumpOrderCenter(0);
             }
         });
 
         findViewById(R.id.rlFuKuan).setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                jumpOrderDetails(1);
+                jumpOrderCenter(1);
             }
         });
 
         findViewById(R.id.rlFaHuo).setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                jumpOrderDetails(2);
+                jumpOrderCenter(2);
             }
         });
 
         findViewById(R.id.rlShouHuo).setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                jumpOrderDetails(3);
+                jumpOrderCenter(3);
             }
         });
 
         findViewById(R.id.rlPingJia).setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                jumpOrderDetails(4);
+                jumpOrderCenter(4);
             }
         });
 
@@ -264,7 +264,7 @@ public class MeFragment extends LazyFragment {
         ToastUtils.show("复制成功");
     }
 
-    private void jumpOrderDetails(int position) {
+    private void jumpOrderCenter(int position) {
         Intent intent = new Intent(mActivity, OrderCenterActivity.class);
         intent.putExtra("position", position);
         startActivity(intent);
