@@ -126,7 +126,9 @@ public class MoneyTest extends AppTestBase {
         server.t("payments").clear();
         ActivityController<GetCashActivity> getC = Robolectric.buildActivity(GetCashActivity.class).setup();
         GetCashActivity get = getC.get();
-        waitFor(() -> text(get, R.id.tvAccountName).equals("去设置"));
+        // The layout's own text is 去设置 too: the reply has landed once the label takes taps.
+        waitFor(() -> get.findViewById(R.id.tvAccountName).hasOnClickListeners());
+        assertEquals("去设置", text(get, R.id.tvAccountName));
         get.findViewById(R.id.tvAccountName).performClick();
         AccountSafetyActivity safety = next(get, AccountSafetyActivity.class).get();
         safety.findViewById(R.id.tvAliPay).performClick();
